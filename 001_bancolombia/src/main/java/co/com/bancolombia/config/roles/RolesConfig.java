@@ -1,0 +1,35 @@
+package co.com.bancolombia.config.roles;
+
+import co.com.bancolombia.consumer.roles.RolesConsumer;
+import co.com.bancolombia.model.roles.gateways.RolesService;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.reactive.function.client.WebClient;
+
+@Configuration
+public class RolesConfig {
+
+    /**
+     * The two String parameters are resolved from String beans in the context, not from
+     * properties, so any String bean here is a candidate.
+     */
+    @Bean
+    public RolesService rolesService(
+            @Qualifier("authorization") WebClient wc,
+            String apiKeyHeaderName,
+            String apiKeyAuthKey
+    ){
+        return new RolesConsumer(wc, apiKeyHeaderName, apiKeyAuthKey);
+    }
+
+    /**
+     * Registers a plain String bean available for String injection.
+     */
+    @Bean
+    public String stringPlaceholder(){
+        return "";
+    }
+
+}

@@ -1,0 +1,50 @@
+package co.com.bancolombia.consumer.report;
+
+import co.com.bancolombia.model.accounting.gateways.AccountingBalanceReportGateway;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
+import org.springframework.web.reactive.function.client.WebClient;
+
+import reactor.core.publisher.Mono;
+
+@Service
+public class AccountingBalanceReportConsumer implements AccountingBalanceReportGateway {
+    private final WebClient client;
+    private static final String URI = "/accounting-balance";
+    private static final String FORMAT = "yyyy-MM-dd";
+    /**
+     * The constructor parameters supply these values. The field annotations have no effect on
+     * final constructor-set fields.
+     */
+    @Value("${spring.security.oauth2.resourceserver.api-key.auth-key-header-name}")
+    private final String apiKeyHeaderName;
+    @Value("${spring.security.oauth2.resourceserver.api-key.auth-key}")
+    private final String apiKeyAuthKey;
+
+    public AccountingBalanceReportConsumer(@Qualifier("integration-client-core-report") WebClient webClient,
+                                           String apiKeyHeaderName,
+                                           String apiKeyAuthKey) {
+        this.client = webClient;
+        this.apiKeyHeaderName = apiKeyHeaderName;
+        this.apiKeyAuthKey = apiKeyAuthKey;
+    }
+
+    @Override
+    public Mono<byte[]> getData(String type, LocalDate localDate) {
+
+        return client.get()
+                .uri(uriBuilder -> uriBuilder.path(URI + "/balance-detail/"+type + "")
+                        .queryParam("local_date", DateTimeFormatter.ofPattern(FORMAT).format(localDate))
+                        .build())
+                .header("Authorization", "API Key")
+                .header(apiKeyHeaderName, apiKeyAuthKey)
+                .retrieve()
+                .bodyToMono(byte[].class)
+                .onErrorMap(e->e);
+    }
+}
