@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import lombok.AccessLevel;
-import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.extern.java.Log;
@@ -55,8 +54,12 @@ public class FFlags {
     private static Strategy instance;
 
     @Setter
-    @Getter
     private static FFlagsLogger logger = DefaultEmptyLogger.builder().build();
+
+    // Written out: a Lombok getter can't be imported statically, as the strategies do.
+    public static FFlagsLogger getLogger() {
+        return logger;
+    }
 
     /**
      * Start the fflags library.

@@ -1,0 +1,13 @@
+package co.com.bancolombia.config;
+
+import lombok.Data;
+
+import org.springframework.boot.context.properties.ConfigurationProperties;
+
+@Data
+@ConfigurationProperties(prefix = "aws")
+public class AWSProperties {
+    private String region;
+    private String accessKey;
+    private String secretKey;
+}

@@ -1,0 +1,7 @@
+package co.com.bancolombia.model.accounting.gateways;
+
+import reactor.core.publisher.Mono;
+
+public interface AccountingBalancePrevMonthsReportGateway {
+    Mono<byte[]> getData(String type);
+}

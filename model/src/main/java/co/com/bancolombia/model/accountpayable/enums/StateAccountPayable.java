@@ -1,0 +1,5 @@
+package co.com.bancolombia.model.accountpayable.enums;
+
+public enum StateAccountPayable {
+    PENDING
+}

@@ -1,0 +1,53 @@
+package co.com.bancolombia.model.obligation;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One obligation (a row of tbl_obligations); the invoice fields are filled only by lookups that
+ * join the invoice (findByNumberSvf), productModalitySequence only by findById.
+ */
+@Data
+@Builder(toBuilder = true)
+@NoArgsConstructor
+@AllArgsConstructor
+public class Obligation {
+    private Long id;
+    private Long clientId;
+    private Long businessRelationshipId;
+    private LocalDate createdAt;
+    private LocalDateTime updatedAt;
+    private LocalDate invoiceDueDate;
+    private LocalDate totalDueDate;
+    private LocalDate netDueDate;
+    private Integer base;
+    private BigDecimal invoiceValue;
+    private BigDecimal discountRate;
+    private BigDecimal remunerativeRate;
+    private BigDecimal fixedRemunerativeRate;
+    private BigDecimal prepaymentRate;
+    private BigDecimal providerRate;
+    private BigDecimal discountValue;
+    private BigDecimal disbursementValue;
+    private BigDecimal principalBalance;
+    private BigDecimal remunerativeBalance;
+    private BigDecimal moratoriumBalance;
+    private BigDecimal receivablesBalance;
+    private BigDecimal accruedAmortized;
+    private BigDecimal accruedRemunerative;
+    private BigDecimal accruedMoratorium;
+    private ObligationStatus state;
+    private Long homologationConsecutive;
+    private Integer productModalitySequence;
+    private Long invoiceId;
+    private String invoiceNumber;
+    private String numberSvf;
+    private Integer daysWithCost;
+    private LocalDate applicationDate;
+}

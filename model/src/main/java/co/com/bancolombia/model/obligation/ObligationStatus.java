@@ -1,0 +1,8 @@
+package co.com.bancolombia.model.obligation;
+
+public enum ObligationStatus {
+    PENDING,
+    ACTIVE,
+    REJECTED,
+    CANCELED
+}

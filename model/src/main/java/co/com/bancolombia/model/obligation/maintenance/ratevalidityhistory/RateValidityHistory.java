@@ -1,0 +1,28 @@
+package co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * A rate of an obligation valid from startDate to endingDate (row of tbl_rate_validity_history).
+ */
+@Data
+@Builder(toBuilder = true)
+@NoArgsConstructor
+@AllArgsConstructor
+public class RateValidityHistory {
+    private Long id;
+    private Long obligationId;
+    private Long financeChargeTypeId;
+    private BigDecimal rate;
+    private LocalDate startDate;
+    private LocalDate endingDate;
+    private String state;
+    private String consecutive;
+    private String requestId;
+}

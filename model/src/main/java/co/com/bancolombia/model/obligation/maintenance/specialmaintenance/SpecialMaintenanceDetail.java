@@ -1,0 +1,12 @@
+package co.com.bancolombia.model.obligation.maintenance.specialmaintenance;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One detail of a special maintenance from the maintenance service; no caller reads a member yet.
+ */
+@Data
+@NoArgsConstructor
+public class SpecialMaintenanceDetail {
+}

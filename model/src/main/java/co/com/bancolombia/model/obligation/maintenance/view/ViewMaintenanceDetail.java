@@ -1,0 +1,12 @@
+package co.com.bancolombia.model.obligation.maintenance.view;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Detail of one maintenance from the maintenance service; no caller reads a member of it yet.
+ */
+@Data
+@NoArgsConstructor
+public class ViewMaintenanceDetail {
+}

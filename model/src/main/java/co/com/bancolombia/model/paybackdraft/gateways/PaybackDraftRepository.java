@@ -1,0 +1,18 @@
+package co.com.bancolombia.model.paybackdraft.gateways;
+
+import co.com.bancolombia.model.paybackdraft.PaybackDraft;
+
+import java.util.List;
+
+import reactor.core.publisher.Flux;
+
+public interface PaybackDraftRepository {
+
+    Flux<PaybackDraft> savePaybackDraft(PaybackDraft paybackDraft);
+
+    Flux<PaybackDraft> updatePaybackDraft(PaybackDraft paybackDraft);
+
+    Flux<PaybackDraft> findAllByid(List<Long> ids);
+
+    Flux<PaybackDraft> findPaybackDraftByMaintenance(Long maintenanceId);
+}

@@ -1,0 +1,6 @@
+package co.com.bancolombia.model.paymentapplication.emun;
+
+public enum PaymentApplicationType {
+    PAYMENT,
+    PREPAYMENT
+}

@@ -1,0 +1,25 @@
+package co.com.bancolombia.usecase.obligation.search;
+
+import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+@RequiredArgsConstructor
+public class ObligationSearchUseCase {
+
+    private final ObligationReaderRepository obligationReaderRepository;
+
+    public Flux<Obligation> findByObligationNumbers(List<String> obligationNumbers) {
+        return Flux.error(new UnsupportedOperationException("ObligationSearchUseCase.findByObligationNumbers not implemented yet"));
+    }
+
+    public Mono<Boolean> validateIfExistObligationsByDisbursement(String applicationNumber) {
+        return Mono.error(new UnsupportedOperationException("ObligationSearchUseCase.validateIfExistObligationsByDisbursement not implemented yet"));
+    }
+}
