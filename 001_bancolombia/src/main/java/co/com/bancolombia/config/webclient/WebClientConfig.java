@@ -29,6 +29,11 @@ public class WebClientConfig {
         return builder.baseUrl(url).build();
     }
 
+    @Bean("integration-income")
+    public WebClient incomeWebClient(WebClient.Builder builder, @Value("${adapter.ms_income.url}") String url) {
+        return builder.baseUrl(url).build();
+    }
+
     @Bean("maintenance")
     public WebClient maintenanceWebClient(WebClient.Builder builder, @Value("${adapter.ms_maintenance.url}") String url) {
         return builder.baseUrl(url).build();

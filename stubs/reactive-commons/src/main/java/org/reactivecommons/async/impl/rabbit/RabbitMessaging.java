@@ -29,11 +29,14 @@ import org.reactivecommons.async.commons.config.BrokerConfig;
 import org.reactivecommons.async.rabbit.config.RabbitProperties;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.beans.factory.SmartInitializingSingleton;
 
 import reactor.core.publisher.Mono;
 import reactor.core.scheduler.Schedulers;
 
-public class RabbitMessaging implements DirectAsyncGateway, InitializingBean, DisposableBean {
+public class RabbitMessaging implements DirectAsyncGateway, InitializingBean, SmartInitializingSingleton,
+        DisposableBean {
     public static final String DIRECT_EXCHANGE = "directMessages";
     public static final String EVENTS_EXCHANGE = "domainEvents";
     private static final Logger LOG = Logger.getLogger(RabbitMessaging.class.getName());
@@ -41,13 +44,13 @@ public class RabbitMessaging implements DirectAsyncGateway, InitializingBean, Di
     private final String appName;
     private final RabbitProperties properties;
     private final BrokerConfig brokerConfig;
-    private final List<HandlerRegistry> registries;
+    private final ObjectProvider<HandlerRegistry> registries;
     private final ObjectMapper mapper;
     private Connection connection;
     private Channel publishChannel;
 
     public RabbitMessaging(String appName, RabbitProperties properties, BrokerConfig brokerConfig,
-                           List<HandlerRegistry> registries, ObjectMapper mapper) {
+                           ObjectProvider<HandlerRegistry> registries, ObjectMapper mapper) {
         this.appName = appName;
         this.properties = properties;
         this.brokerConfig = brokerConfig;
@@ -66,7 +69,21 @@ public class RabbitMessaging implements DirectAsyncGateway, InitializingBean, Di
         publishChannel = connection.createChannel();
         publishChannel.exchangeDeclare(DIRECT_EXCHANGE, "direct", true);
         publishChannel.exchangeDeclare(EVENTS_EXCHANGE, "topic", true);
+    }
 
+    /**
+     * Listening starts once every bean exists, since the handlers' beans send through this one.
+     */
+    @Override
+    public void afterSingletonsInstantiated() {
+        try {
+            startListening();
+        } catch (IOException e) {
+            throw new IllegalStateException("RabbitMQ listeners could not start", e);
+        }
+    }
+
+    private void startListening() throws IOException {
         Map<String, HandlerRegistry.Registered<?>> commands = new HashMap<>();
         Map<String, HandlerRegistry.Registered<?>> events = new HashMap<>();
         Map<String, HandlerRegistry.Registered<?>> queries = new HashMap<>();

@@ -3,11 +3,10 @@ package org.reactivecommons.async.impl.rabbit;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.List;
-
 import org.reactivecommons.async.api.HandlerRegistry;
 import org.reactivecommons.async.commons.config.BrokerConfig;
 import org.reactivecommons.async.rabbit.config.RabbitProperties;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
@@ -25,7 +24,7 @@ public class RabbitMessagingConfig {
     @Bean
     public RabbitMessaging rabbitMessaging(@Value("${spring.application.name}") String appName,
                                            RabbitProperties properties, BrokerConfig brokerConfig,
-                                           List<HandlerRegistry> registries, ObjectMapper objectMapper) {
+                                           ObjectProvider<HandlerRegistry> registries, ObjectMapper objectMapper) {
         return new RabbitMessaging(appName, properties, brokerConfig, registries, objectMapper);
     }
 }

@@ -1,0 +1,243 @@
+CREATE SCHEMA IF NOT EXISTS schsaf;
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_client (
+    id bigserial PRIMARY KEY,
+    document_type varchar(10),
+    document_number varchar(30),
+    full_name varchar(255),
+    short_name_client varchar(100),
+    mdm_key varchar(50),
+    type_customer varchar(50),
+    vinculation_date timestamp,
+    date_last_update timestamp,
+    customer_status varchar(50),
+    authorize_sharing_information varchar(10),
+    special_dial varchar(50),
+    self_retainer_other_income varchar(10),
+    withholding_agent varchar(10),
+    regime_iva varchar(50),
+    role varchar(50),
+    status varchar(50),
+    is_blocked_payment boolean,
+    registration_date timestamp,
+    city varchar(50),
+    verification_digit varchar(5)
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_products (
+    id bigserial PRIMARY KEY,
+    name varchar(255),
+    currency varchar(10)
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_products_modalities (
+    id bigserial PRIMARY KEY,
+    product_id bigint,
+    acronym varchar(20),
+    holder varchar(50),
+    modality varchar(100),
+    refund_by_prepayment varchar(10),
+    sequence integer,
+    state varchar(20),
+    third_party varchar(50)
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_business_relationships (
+    id bigserial PRIMARY KEY,
+    productmodality_id bigint
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_invoice_header (
+    id bigserial PRIMARY KEY,
+    application_number varchar(50),
+    application_date date,
+    days_with_cost integer
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_invoice (
+    id bigserial PRIMARY KEY,
+    invoice_header_id bigint,
+    number varchar(50),
+    number_svf varchar(50),
+    value numeric
+);
+
+-- created_at is timestamp: ObligationData reads it as LocalDate, the daily-report projections as LocalDateTime
+CREATE TABLE IF NOT EXISTS schsaf.tbl_obligations (
+    id bigserial PRIMARY KEY,
+    client_id bigint,
+    business_relationship_id bigint,
+    created_at timestamp,
+    updated_at timestamp,
+    invoice_due_date date,
+    total_due_date date,
+    net_due_date date,
+    base integer,
+    invoice_value numeric,
+    discount_rate numeric,
+    remunerative_rate numeric,
+    fixed_remunerative_rate numeric,
+    prepayment_rate numeric,
+    provider_rate numeric,
+    discount_value numeric,
+    disbursement_value numeric,
+    principal_balance numeric,
+    remunerative_balance numeric,
+    moratorium_balance numeric,
+    receivables_balance numeric,
+    accrued_amortized numeric,
+    accrued_remunerative numeric,
+    accrued_moratorium numeric,
+    state varchar(30),
+    homologation_consecutive bigint
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_obligation_invoice (
+    id bigserial PRIMARY KEY,
+    obligation_id bigint,
+    invoice_id bigint
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_obligations_historical (
+    id bigserial PRIMARY KEY,
+    obligation_id bigint,
+    historical_date date,
+    client_id bigint,
+    business_relationship_id bigint,
+    created_at date,
+    updated_at timestamp,
+    invoice_due_date date,
+    total_due_date date,
+    net_due_date date,
+    base integer,
+    invoice_value numeric,
+    discount_rate numeric,
+    remunerative_rate numeric,
+    fixed_remunerative_rate numeric,
+    prepayment_rate numeric,
+    provider_rate numeric,
+    discount_value numeric,
+    disbursement_value numeric,
+    principal_balance numeric,
+    remunerative_balance numeric,
+    moratorium_balance numeric,
+    receivables_balance numeric,
+    accrued_amortized numeric,
+    accrued_remunerative numeric,
+    accrued_moratorium numeric,
+    state varchar(30),
+    homologation_consecutive bigint
+);
+
+-- links a maintenance (id_maintenance) to the obligation it touches (id_relationship)
+CREATE TABLE IF NOT EXISTS schsaf.tbl_maintenance_relationships (
+    id bigserial PRIMARY KEY,
+    id_maintenance bigint,
+    id_relationship bigint
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_finance_charges (
+    id bigserial PRIMARY KEY,
+    obligation_id bigint,
+    finance_charge_type_id integer,
+    finance_charge_value numeric,
+    rate numeric,
+    principal_balance numeric,
+    days_number integer,
+    process_type varchar(50),
+    uuid varchar(50),
+    created_at timestamp
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_rate_validity_history (
+    id bigserial PRIMARY KEY,
+    obligation_id bigint,
+    finance_charge_type_id bigint,
+    rate numeric,
+    start_date date,
+    ending_date date,
+    state varchar(30),
+    consecutive varchar(50),
+    request_id varchar(100)
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_payment_application (
+    id bigserial PRIMARY KEY,
+    client_id_payer bigint,
+    payment_date date,
+    value numeric,
+    created_at timestamp
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_payment_instruction (
+    id bigserial PRIMARY KEY,
+    payment_application_id bigint,
+    obligation_id bigint,
+    principal_value numeric,
+    state varchar(30),
+    created_at timestamp
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_payback_draft (
+    id bigserial PRIMARY KEY,
+    created_at timestamp,
+    shared_discount_value numeric,
+    rft_value numeric,
+    gmf_value numeric,
+    payback_draft_value numeric,
+    state varchar(30),
+    client_id bigint,
+    type_client varchar(50),
+    updated_at timestamp,
+    payback_draft_type_id bigint,
+    payment_instruction_id bigint,
+    id_maintenance bigint,
+    id_bank_account bigint
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_account_payable (
+    id bigserial PRIMARY KEY,
+    client_id bigint,
+    maintenance_id bigint,
+    value numeric,
+    paid_value numeric,
+    state varchar(30),
+    code_maintenance_type varchar(50),
+    description varchar(500),
+    bank_account varchar(50),
+    gmf numeric,
+    created_at timestamp,
+    updated_at timestamp
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_process_log (
+    id bigserial PRIMARY KEY,
+    process_name varchar(100),
+    process_date date,
+    process_date_init timestamp,
+    process_date_end timestamp,
+    process_status varchar(30),
+    message_log text
+);
+
+-- one row per obligation (and invoice): the holder's document and the invoice's SVF number as obligation_number
+CREATE OR REPLACE VIEW schsaf.view_obligations AS
+SELECT o.id, o.client_id, c.document_number, c.full_name AS client_name,
+       i.number_svf AS obligation_number, i.number AS invoice_number,
+       o.business_relationship_id, pm.id AS product_modality_id, pm.modality,
+       p.id AS product_id, p.name AS product_name, p.currency,
+       o.state, o.net_due_date, o.total_due_date, o.principal_balance
+FROM schsaf.tbl_obligations o
+LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id
+LEFT JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id
+LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
+LEFT JOIN schsaf.tbl_business_relationships br ON br.id = o.business_relationship_id
+LEFT JOIN schsaf.tbl_products_modalities pm ON pm.id = br.productmodality_id
+LEFT JOIN schsaf.tbl_products p ON p.id = pm.product_id;
+
+-- true when the validity [start_date, ending_date] overlaps [initial_date, final_date] (a null bound is open)
+CREATE OR REPLACE FUNCTION schsaf.date_valid_range(start_date date, ending_date date, initial_date date, final_date date)
+RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
+    SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
+       AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
+$$;
