@@ -10,4 +10,6 @@ public class AWSProperties {
     private String region;
     private String accessKey;
     private String secretKey;
+    // S3 endpoint of the local profile: the S3 stand-in (stubs/services)
+    private String endpoint;
 }

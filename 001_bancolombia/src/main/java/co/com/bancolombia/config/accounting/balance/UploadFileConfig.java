@@ -11,6 +11,8 @@ import co.com.bancolombia.model.receivable.gateways.ReceivableRepository;
 import co.com.bancolombia.model.s3.S3Operation;
 import co.com.bancolombia.usecase.accounting.UploadReportFile;
 
+import java.net.URI;
+
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
@@ -28,7 +30,8 @@ public class UploadFileConfig {
 
     /**
      * Only under the "local" profile: signs requests with the static access and secret key from
-     * AWSProperties instead of the SDK's default credential lookup.
+     * AWSProperties instead of the SDK's default credential lookup, to the endpoint of
+     * AWSProperties (the S3 stand-in), with the bucket in the path.
      */
     @Bean
     @Profile(value = {"local"})
@@ -41,6 +44,8 @@ public class UploadFileConfig {
         return S3Client.builder()
                 .region(Region.of(awsProperties.getRegion()))
                 .credentialsProvider(StaticCredentialsProvider.create(credentials))
+                .endpointOverride(URI.create(awsProperties.getEndpoint()))
+                .forcePathStyle(true)
                 .build();
     }
 
