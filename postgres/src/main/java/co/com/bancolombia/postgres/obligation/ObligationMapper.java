@@ -11,4 +11,7 @@ public interface ObligationMapper {
     @Mapping(target = "invoiceNumber", source = "number")
     @Mapping(target = "productModalitySequence", ignore = true)
     Obligation toEntity(ObligationData data);
+
+    @Mapping(target = "number", source = "invoiceNumber")
+    ObligationData toData(Obligation obligation);
 }

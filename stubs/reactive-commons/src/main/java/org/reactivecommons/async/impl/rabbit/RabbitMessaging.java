@@ -65,6 +65,7 @@ public class RabbitMessaging implements DirectAsyncGateway, InitializingBean, Sm
         factory.setPort(properties.getPort());
         factory.setUsername(properties.getUsername());
         factory.setPassword(properties.getPassword());
+        factory.setVirtualHost(properties.getVirtualHost());
         connection = factory.newConnection(appName);
         publishChannel = connection.createChannel();
         publishChannel.exchangeDeclare(DIRECT_EXCHANGE, "direct", true);

@@ -9,4 +9,5 @@ public class RabbitProperties {
     private int port = 5672;
     private String username = "guest";
     private String password = "guest";
+    private String virtualHost = "/";
 }

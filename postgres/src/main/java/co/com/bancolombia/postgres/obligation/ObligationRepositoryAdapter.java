@@ -1,0 +1,22 @@
+package co.com.bancolombia.postgres.obligation;
+
+import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.stereotype.Repository;
+
+import reactor.core.publisher.Mono;
+
+@Repository
+@RequiredArgsConstructor
+public class ObligationRepositoryAdapter implements ObligationRepository {
+    private final ObligationDataRepository repository;
+    private final ObligationMapper mapper;
+
+    @Override
+    public Mono<Obligation> save(Obligation obligation) {
+        return repository.save(mapper.toData(obligation)).map(mapper::toEntity);
+    }
+}
