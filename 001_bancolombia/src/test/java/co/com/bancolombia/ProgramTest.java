@@ -1,0 +1,57 @@
+package co.com.bancolombia;
+
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.AfterAll;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.r2dbc.core.DatabaseClient;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.web.reactive.server.WebTestClient;
+
+import stubs.services.ServicesStub;
+
+/**
+ * The program as it starts: on PostgreSQL and RabbitMQ (scripts/services.sh) and the stubs server.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+abstract class ProgramTest {
+    protected static final ServicesStub STUBS = startStubs();
+
+    @Autowired
+    protected WebTestClient client;
+    @Autowired
+    protected DatabaseClient databaseClient;
+
+    private static ServicesStub startStubs() {
+        try {
+            return new ServicesStub(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @DynamicPropertySource
+    static void services(DynamicPropertyRegistry registry) {
+        registry.add("adapter.services.url", () -> "http://localhost:" + STUBS.port());
+    }
+
+    @AfterAll
+    static void stopStubs() {
+        STUBS.stop();
+    }
+
+    /** Publishes a message on the program's broker (virtual host RABBITMQ_VHOST, as application.yaml). */
+    protected static void publish(String exchange, String routingKey, String body) throws Exception {
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setVirtualHost(System.getenv().getOrDefault("RABBITMQ_VHOST", "/"));
+        try (Connection connection = factory.newConnection(); Channel channel = connection.createChannel()) {
+            channel.basicPublish(exchange, routingKey, null, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
