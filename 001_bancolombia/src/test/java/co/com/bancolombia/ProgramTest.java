@@ -6,7 +6,6 @@ import com.rabbitmq.client.ConnectionFactory;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.jupiter.api.AfterAll;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.r2dbc.core.DatabaseClient;
@@ -17,7 +16,8 @@ import org.springframework.test.web.reactive.server.WebTestClient;
 import stubs.services.ServicesStub;
 
 /**
- * The program as it starts: on PostgreSQL and RabbitMQ (scripts/services.sh) and the stubs server.
+ * The program as it starts: on PostgreSQL and RabbitMQ (scripts/services.sh) and the stubs server,
+ * one for all test classes (they share the cached application context), ended with the JVM.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 abstract class ProgramTest {
@@ -39,11 +39,6 @@ abstract class ProgramTest {
     @DynamicPropertySource
     static void services(DynamicPropertyRegistry registry) {
         registry.add("adapter.services.url", () -> "http://localhost:" + STUBS.port());
-    }
-
-    @AfterAll
-    static void stopStubs() {
-        STUBS.stop();
     }
 
     /** Publishes a message on the program's broker (virtual host RABBITMQ_VHOST, as application.yaml). */
