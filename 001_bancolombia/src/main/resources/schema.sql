@@ -241,3 +241,7 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
     SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
+
+-- Job: payments
+ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id bigint;
+ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);

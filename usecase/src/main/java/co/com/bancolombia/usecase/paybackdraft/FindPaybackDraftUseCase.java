@@ -2,6 +2,7 @@ package co.com.bancolombia.usecase.paybackdraft;
 
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
+import co.com.bancolombia.model.paymentinstruction.exception.PaymentInstructionException;
 
 import java.util.List;
 
@@ -15,10 +16,13 @@ public class FindPaybackDraftUseCase {
     private final PaybackDraftRepository paybackDraftRepository;
 
     public Mono<PaybackDraft> getPaybackDraftByPaymentInstructionId(Long paymentInstructionId) {
-        return Mono.error(new UnsupportedOperationException("FindPaybackDraftUseCase.getPaybackDraftByPaymentInstructionId not implemented yet"));
+        return paybackDraftRepository.findByPaymentInstructionId(paymentInstructionId)
+                .next()
+                .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
+                        "No existe giro de reintegro para la instruccion de pago " + paymentInstructionId)));
     }
 
     public Mono<List<PaybackDraft>> findPaybackDraftByIdMaintenance(Long idMaintenance) {
-        return Mono.error(new UnsupportedOperationException("FindPaybackDraftUseCase.findPaybackDraftByIdMaintenance not implemented yet"));
+        return paybackDraftRepository.findPaybackDraftByMaintenance(idMaintenance).collectList();
     }
 }

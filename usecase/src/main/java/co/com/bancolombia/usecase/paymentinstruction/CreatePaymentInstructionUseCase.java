@@ -1,12 +1,23 @@
 package co.com.bancolombia.usecase.paymentinstruction;
 
+import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.ObligationStatus;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentapplication.PaymentApplication;
 import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationAsyncService;
+import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationRepository;
 import co.com.bancolombia.model.paymentinstruction.PaymentInstruction;
+import co.com.bancolombia.model.paymentinstruction.exception.PaymentInstructionException;
+import co.com.bancolombia.model.paymentinstruction.gateways.PaymentInstructionRepository;
+import co.com.bancolombia.model.paymenttolerance.PaymentTolerance;
 import co.com.bancolombia.model.paymenttolerance.gateways.PaymentToleranceService;
 
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -17,20 +28,102 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class CreatePaymentInstructionUseCase {
 
+    public static final String APPLIED = "APPLIED";
+
     private final ObligationReaderRepository obligationReaderRepository;
     private final PaybackDraftRepository paybackDraftRepository;
     private final PaymentApplicationAsyncService paymentApplicationAsyncService;
     private final PaymentToleranceService paymentToleranceService;
+    private final ObligationRepository obligationRepository;
+    private final PaymentInstructionRepository paymentInstructionRepository;
+    private final PaymentApplicationRepository paymentApplicationRepository;
+
+    /**
+     * One payment instruction applied to one obligation: the obligation after it and the tolerance
+     * that closed its leftover balance.
+     */
+    record Application(Obligation obligation, BigDecimal value, BigDecimal tolerance) {
+    }
 
     public Mono<PaymentInstruction> savePaymentInstruction(PaymentInstruction paymentInstruction) {
-        return Mono.error(new UnsupportedOperationException("CreatePaymentInstructionUseCase.savePaymentInstruction not implemented yet"));
+        return obligationReaderRepository.findByIdIn(List.of(paymentInstruction.getObligationId()))
+                .next()
+                .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
+                        "No existe la obligacion " + paymentInstruction.getObligationId())))
+                .then(paymentInstructionRepository.save(paymentInstruction.toBuilder().id(null).build()));
     }
 
     public Flux<PaymentInstruction> savePaymentInstructions(List<PaymentInstruction> paymentInstructions) {
-        return Flux.error(new UnsupportedOperationException("CreatePaymentInstructionUseCase.savePaymentInstructions not implemented yet"));
+        return Flux.fromIterable(paymentInstructions).concatMap(this::savePaymentInstruction);
     }
 
+    /**
+     * Applies the payment to the payer's active obligations, oldest due first; a leftover balance
+     * within the currency's tolerance closes the obligation, a surplus becomes a pending payback
+     * draft for the payer. The income service is told the surplus and the tolerance used.
+     */
     public Mono<Void> startCreatePaymentInstructions(PaymentApplication paymentApplication) {
-        return Mono.error(new UnsupportedOperationException("CreatePaymentInstructionUseCase.startCreatePaymentInstructions not implemented yet"));
+        return paymentApplicationRepository.save(paymentApplication)
+                .flatMap(saved -> Mono.zip(toleranceOf(saved),
+                                obligationRepository.findActiveByClientId(saved.getClientIdPayer()).collectList())
+                        .filter(found -> !found.getT2().isEmpty())
+                        .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
+                                "El pagador " + saved.getClientIdPayer() + " no tiene obligaciones activas")))
+                        .map(found -> distribute(saved.getValue(), found.getT2(), found.getT1()))
+                        .flatMap(applications -> apply(saved, applications)));
+    }
+
+    private Mono<BigDecimal> toleranceOf(PaymentApplication paymentApplication) {
+        return paymentToleranceService.getTolerances()
+                .filter(tolerance -> tolerance.getCurrency() == paymentApplication.getCurrency())
+                .map(PaymentTolerance::getValue)
+                .next()
+                .defaultIfEmpty(BigDecimal.ZERO);
+    }
+
+    static List<Application> distribute(BigDecimal value, List<Obligation> obligations, BigDecimal tolerance) {
+        List<Application> applications = new ArrayList<>();
+        BigDecimal remaining = value;
+        for (Obligation obligation : obligations) {
+            if (remaining.signum() <= 0) {
+                break;
+            }
+            BigDecimal applied = remaining.min(obligation.getPrincipalBalance());
+            BigDecimal leftover = obligation.getPrincipalBalance().subtract(applied);
+            BigDecimal forgiven = leftover.signum() > 0 && leftover.compareTo(tolerance) <= 0 ? leftover : BigDecimal.ZERO;
+            BigDecimal balance = leftover.subtract(forgiven);
+            remaining = remaining.subtract(applied);
+            applications.add(new Application(obligation.toBuilder()
+                    .principalBalance(balance)
+                    .state(balance.signum() == 0 ? ObligationStatus.CANCELED : obligation.getState())
+                    .updatedAt(LocalDateTime.now())
+                    .build(), applied, forgiven));
+        }
+        return applications;
+    }
+
+    private Mono<Void> apply(PaymentApplication paymentApplication, List<Application> applications) {
+        BigDecimal applied = applications.stream().map(Application::value).reduce(BigDecimal.ZERO, BigDecimal::add);
+        BigDecimal tolerance = applications.stream().map(Application::tolerance).reduce(BigDecimal.ZERO, BigDecimal::add);
+        BigDecimal surplus = paymentApplication.getValue().subtract(applied);
+        return Flux.fromIterable(applications)
+                .concatMap(application -> obligationRepository.save(application.obligation())
+                        .then(paymentInstructionRepository.save(PaymentInstruction.builder()
+                                .paymentApplicationId(paymentApplication.getApplicationId())
+                                .obligationId(application.obligation().getId())
+                                .principalValue(application.value())
+                                .state(APPLIED)
+                                .createdAt(LocalDateTime.now())
+                                .build())))
+                .reduce((previous, next) -> next)
+                .flatMap(last -> surplus.signum() > 0 ? paybackDraftRepository.savePaybackDraft(PaybackDraft.builder()
+                        .createdAt(LocalDateTime.now())
+                        .paybackDraftValue(surplus)
+                        .state(PaybackDraft.State.PENDING)
+                        .clientId(paymentApplication.getClientIdPayer())
+                        .paymentInstructionId(last.getId())
+                        .build()).then() : Mono.empty())
+                .then(paymentApplicationAsyncService.finishPaymentApplication(
+                        paymentApplication.getApplicationId(), surplus, tolerance));
     }
 }

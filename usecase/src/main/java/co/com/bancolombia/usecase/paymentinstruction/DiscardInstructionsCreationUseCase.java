@@ -9,9 +9,15 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class DiscardInstructionsCreationUseCase {
 
+    public static final String DISCARD_MESSAGE = "No fue posible crear las instrucciones de pago de la aplicacion de pago";
+
     private final PaymentApplicationAsyncService paymentApplicationAsyncService;
 
+    /**
+     * Tells the income service that the payment application could not be applied here.
+     */
     public Mono<Void> discardPaymentApplication(Long paymentId, Long paymentApplicationId, Long paymentDistributionId) {
-        return Mono.error(new UnsupportedOperationException("DiscardInstructionsCreationUseCase.discardPaymentApplication not implemented yet"));
+        return paymentApplicationAsyncService.discardPaymentApplication(DISCARD_MESSAGE, paymentId,
+                paymentApplicationId, paymentDistributionId);
     }
 }

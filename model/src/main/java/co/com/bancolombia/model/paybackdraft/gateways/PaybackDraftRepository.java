@@ -1,6 +1,7 @@
 package co.com.bancolombia.model.paybackdraft.gateways;
 
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
+import co.com.bancolombia.model.paymentinstruction.viewrefundadvancepaymentinfo.FilterViewRefundAdvancePaymentInfo;
 
 import java.util.List;
 
@@ -15,4 +16,10 @@ public interface PaybackDraftRepository {
     Flux<PaybackDraft> findAllByid(List<Long> ids);
 
     Flux<PaybackDraft> findPaybackDraftByMaintenance(Long maintenanceId);
+
+    Flux<PaybackDraft> findByPaymentInstructionId(Long paymentInstructionId);
+
+    Flux<PaybackDraft> findRefundAdvancePayment(FilterViewRefundAdvancePaymentInfo filter);
+
+    Flux<Long> findClientIds();
 }

@@ -23,6 +23,16 @@ public class GetMaintenanceDPPReportUseCase {
      */
     public Mono<MaintenanceDPPReport> getMaintenanceDPPReport(MaintenanceReport request, AtomicLong count,
                                                               AtomicReference<String> maintenance) {
-        return Mono.error(new UnsupportedOperationException("GetMaintenanceDPPReportUseCase.getMaintenanceDPPReport not implemented yet"));
+        return maintenanceService.getMaintenance(request.getMaintenanceId())
+                .doOnNext(detail -> maintenance.set(detail.getType()))
+                .then(paybackDraftRepository.findPaybackDraftByMaintenance(request.getMaintenanceId()).collectList())
+                .map(paybackDrafts -> {
+                    count.set(paybackDrafts.size());
+                    int from = Math.min(paybackDrafts.size(), Math.max(request.getPage() - 1, 0) * request.getSize());
+                    return MaintenanceDPPReport.builder()
+                            .maintenanceId(request.getMaintenanceId())
+                            .paybackDrafts(paybackDrafts.subList(from, Math.min(paybackDrafts.size(), from + request.getSize())))
+                            .build();
+                });
     }
 }

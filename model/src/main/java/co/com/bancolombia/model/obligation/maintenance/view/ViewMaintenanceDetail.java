@@ -9,4 +9,5 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class ViewMaintenanceDetail {
+    private String type;
 }

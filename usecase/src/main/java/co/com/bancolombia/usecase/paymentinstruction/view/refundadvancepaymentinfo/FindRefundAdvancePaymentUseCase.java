@@ -1,6 +1,7 @@
 package co.com.bancolombia.usecase.paymentinstruction.view.refundadvancepaymentinfo;
 
 import co.com.bancolombia.model.client.Client;
+import co.com.bancolombia.model.client.gateways.ClientRepository;
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentinstruction.viewrefundadvancepaymentinfo.FilterViewRefundAdvancePaymentInfo;
@@ -13,12 +14,16 @@ import reactor.core.publisher.Flux;
 public class FindRefundAdvancePaymentUseCase {
 
     private final PaybackDraftRepository paybackDraftRepository;
+    private final ClientRepository clientRepository;
 
     public Flux<PaybackDraft> findRefundAdvancePayment(FilterViewRefundAdvancePaymentInfo filter) {
-        return Flux.error(new UnsupportedOperationException("FindRefundAdvancePaymentUseCase.findRefundAdvancePayment not implemented yet"));
+        return paybackDraftRepository.findRefundAdvancePayment(filter);
     }
 
+    /**
+     * The clients that payback drafts are owed to.
+     */
     public Flux<Client> findAllPlayersOfPaybacks() {
-        return Flux.error(new UnsupportedOperationException("FindRefundAdvancePaymentUseCase.findAllPlayersOfPaybacks not implemented yet"));
+        return paybackDraftRepository.findClientIds().concatMap(clientRepository::getClientById);
     }
 }
