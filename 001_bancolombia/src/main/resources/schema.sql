@@ -245,3 +245,5 @@ $$;
 -- Job: payments
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id bigint;
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);
+-- the invoice columns that ObligationData reads (read-only) so 011's derived findByIdIn query can select them; always null here
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint, ADD COLUMN IF NOT EXISTS number varchar(50), ADD COLUMN IF NOT EXISTS number_svf varchar(50), ADD COLUMN IF NOT EXISTS days_with_cost integer, ADD COLUMN IF NOT EXISTS application_date date;

@@ -50,7 +50,7 @@ public class CreatePaymentInstructionUseCase {
                 .next()
                 .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
                         "No existe la obligacion " + paymentInstruction.getObligationId())))
-                .then(paymentInstructionRepository.save(paymentInstruction.toBuilder().id(null).build()));
+                .then(Mono.defer(() -> paymentInstructionRepository.save(paymentInstruction.toBuilder().id(null).build())));
     }
 
     public Flux<PaymentInstruction> savePaymentInstructions(List<PaymentInstruction> paymentInstructions) {
@@ -123,7 +123,7 @@ public class CreatePaymentInstructionUseCase {
                         .clientId(paymentApplication.getClientIdPayer())
                         .paymentInstructionId(last.getId())
                         .build()).then() : Mono.empty())
-                .then(paymentApplicationAsyncService.finishPaymentApplication(
-                        paymentApplication.getApplicationId(), surplus, tolerance));
+                .then(Mono.defer(() -> paymentApplicationAsyncService.finishPaymentApplication(
+                        paymentApplication.getApplicationId(), surplus, tolerance)));
     }
 }
