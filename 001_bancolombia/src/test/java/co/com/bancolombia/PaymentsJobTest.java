@@ -1,0 +1,46 @@
+package co.com.bancolombia;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+
+import reactor.core.publisher.Mono;
+import reactor.test.StepVerifier;
+
+class PaymentsJobTest extends ProgramTest {
+
+    private Mono<String> obligation(long id) {
+        return databaseClient.sql("SELECT state || ' ' || principal_balance AS s FROM schsaf.tbl_obligations WHERE id = :id")
+                .bind("id", id).map(row -> row.get("s", String.class)).one();
+    }
+
+    @Test
+    void commandAppliesPaymentAndRouteAnnulsIt() throws Exception {
+        long payer = 7_000_000_000L + System.currentTimeMillis() % 1_000_000_000L * 4;
+        long application = payer;
+        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (id, client_id, total_due_date, principal_balance, state) "
+                        + "VALUES (:a, :payer, '2024-07-01', 1000, 'ACTIVE'), (:b, :payer, '2024-08-01', 500, 'ACTIVE')")
+                .bind("a", payer + 1).bind("b", payer + 2).bind("payer", payer).then().block();
+
+        publish("directMessages", "saf_obligation", "{\"name\":\"ms-obligation.payment-instruction.create.command\","
+                + "\"commandId\":\"1\",\"data\":{\"id\":" + application + ",\"clientIdPayer\":" + payer
+                + ",\"paymentId\":1,\"createdAt\":\"2024-06-20\",\"value\":1700,\"currency\":\"USD\","
+                + "\"applicationType\":\"PAYMENT\"}}");
+
+        Mono<BigDecimal> draft = databaseClient.sql("SELECT payback_draft_value FROM schsaf.tbl_payback_draft WHERE client_id = :payer")
+                .bind("payer", payer).map(row -> row.get(0, BigDecimal.class)).one()
+                .repeatWhenEmpty(50, repeat -> repeat.delayElements(Duration.ofMillis(200)));
+        StepVerifier.create(draft).expectNextMatches(value -> value.compareTo(new BigDecimal("200")) == 0).verifyComplete();
+        StepVerifier.create(obligation(payer + 2)).expectNext("CANCELED 0").verifyComplete();
+
+        client.mutate().responseTimeout(Duration.ofSeconds(60)).build()
+                .post().uri("/api/payment-instruction/annulment").header("Authorization", "Bearer analyst")
+                .bodyValue("{\"applicationId\":" + application + "}").header("Content-Type", "application/json")
+                .exchange()
+                .expectStatus().isOk()
+                .expectBody().jsonPath("$.data.length()").isEqualTo(2)
+                .jsonPath("$.data[1].state").isEqualTo("ANNULLED");
+        StepVerifier.create(obligation(payer + 2)).expectNext("ACTIVE 500").verifyComplete();
+    }
+}
