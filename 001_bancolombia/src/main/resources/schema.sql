@@ -241,3 +241,16 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
     SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
+
+-- Job: receivables (and account payables: read by the beneficiary's document through tbl_client)
+CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
+    id bigserial PRIMARY KEY,
+    payment_id bigint,
+    client_id bigint,
+    document_number varchar(30),
+    value numeric,
+    paid_value numeric,
+    state varchar(30),
+    created_at timestamp,
+    updated_at timestamp
+);

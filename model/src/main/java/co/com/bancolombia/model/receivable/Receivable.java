@@ -22,4 +22,7 @@ public class Receivable {
     private String state;
     private LocalDateTime createdAt;
     private LocalDateTime updatedAt;
+
+    public static final String STATE_PENDING = "PENDING";
+    public static final String STATE_PAID = "PAID";
 }

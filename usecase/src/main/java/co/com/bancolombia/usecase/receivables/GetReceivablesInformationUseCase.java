@@ -17,14 +17,23 @@ public class GetReceivablesInformationUseCase {
     private final ReceivableRepository receivableRepository;
 
     public Mono<BigDecimal> getBalanceByDocumentNumberAndDate(String documentNumber, LocalDate cutoffDate) {
-        return Mono.error(new UnsupportedOperationException("GetReceivablesInformationUseCase.getBalanceByDocumentNumberAndDate not implemented yet"));
+        return receivableRepository.getBalanceByDocumentNumberAndDate(documentNumber, cutoffDate);
     }
 
     public Mono<List<Receivable>> getAllByState(List<String> states, List<String> documents) {
-        return Mono.error(new UnsupportedOperationException("GetReceivablesInformationUseCase.getAllByState not implemented yet"));
+        return getAllByUpdatedAtAndState(states, null, documents);
     }
 
     public Mono<List<Receivable>> getAllByUpdatedAtAndState(List<String> states, LocalDate updatedAt, List<String> documents) {
-        return Mono.error(new UnsupportedOperationException("GetReceivablesInformationUseCase.getAllByUpdatedAtAndState not implemented yet"));
+        return receivableRepository.findAllByStateAndDocument(filterValues(states), updatedAt, filterValues(documents))
+                .collectList();
+    }
+
+    /**
+     * The handler passes [""] for a filter that was not given: empty values are dropped, and an
+     * empty list means no filter.
+     */
+    static List<String> filterValues(List<String> values) {
+        return values == null ? List.of() : values.stream().filter(value -> !value.isBlank()).toList();
     }
 }

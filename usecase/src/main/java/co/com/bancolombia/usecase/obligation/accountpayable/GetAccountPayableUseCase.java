@@ -7,6 +7,7 @@ import co.com.bancolombia.model.accountpayable.request.AccountPayableUpdateReque
 import co.com.bancolombia.model.accountpayable.response.AccountPayableDetailResponseData;
 import co.com.bancolombia.model.accountpayable.response.AccountPayableResponseData;
 import co.com.bancolombia.model.accountpayable.response.AccountPayableResponseValues;
+import co.com.bancolombia.model.exception.TechnicalException;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -22,47 +23,92 @@ public class GetAccountPayableUseCase {
 
     private final AccountPayableRepository accountPayableRepository;
 
+    // offset is the page number (from 0) of limit rows each
     public Flux<AccountPayableResponseData> findAccountPayableByBeneficiary(SearchAccountPayableCommand command) {
-        return Flux.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAccountPayableByBeneficiary not implemented yet"));
+        return accountPayableRepository.findByBeneficiary(command.getBeneficiary(),
+                        command.getOffset() * command.getLimit(), command.getLimit())
+                .map(accountPayable -> AccountPayableResponseData.builder()
+                        .id(accountPayable.getId())
+                        .clientId(accountPayable.getClientId())
+                        .maintenanceId(accountPayable.getMaintenanceId())
+                        .codeMaintenanceType(accountPayable.getCodeMaintenanceType())
+                        .description(accountPayable.getDescription())
+                        .value(accountPayable.getValue())
+                        .paidValue(accountPayable.getPaidValue())
+                        .state(accountPayable.getState())
+                        .createdAt(accountPayable.getCreatedAt())
+                        .updatedAt(accountPayable.getUpdatedAt())
+                        .build());
     }
 
     public Mono<Long> searchAccountPayableCount(String beneficiary) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.searchAccountPayableCount not implemented yet"));
+        return accountPayableRepository.countByBeneficiary(beneficiary);
     }
 
+    // sets the bank account, GMF and update date of each account payable, one after the other
     public Mono<List<AccountPayable>> update(List<AccountPayableUpdateRequest> updates) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.update not implemented yet"));
+        return Flux.fromIterable(updates)
+                .concatMap(update -> accountPayableRepository.findById(update.getId())
+                        .switchIfEmpty(Mono.error(new TechnicalException(
+                                "No existe la cuenta por pagar " + update.getId())))
+                        .flatMap(accountPayable -> accountPayableRepository.saveAccountPayable(accountPayable.toBuilder()
+                                .bankAccount(update.getBankAccount())
+                                .gmf(update.getGmf())
+                                .updatedAt(update.getUpdatedAt())
+                                .build())))
+                .collectList();
     }
 
     // accountPayableIds: the raw query parameter, e.g. "3,7,12"
     public Flux<AccountPayableResponseValues> findAccountPayableValueById(String accountPayableIds) {
-        return Flux.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAccountPayableValueById not implemented yet"));
+        return Flux.fromArray(accountPayableIds.split(","))
+                .map(Long::valueOf)
+                .collectList()
+                .flatMapMany(accountPayableRepository::findAllById)
+                .map(accountPayable -> AccountPayableResponseValues.builder()
+                        .id(accountPayable.getId())
+                        .value(accountPayable.getValue())
+                        .paidValue(accountPayable.getPaidValue())
+                        .build());
     }
 
     // maintenanceNumber is a holder the use case may fill; page starts at 0
     public Mono<AccountPayableDetailResponseData> findAccountPayableById(Long id, AtomicReference<String> maintenanceNumber,
                                                                          Long page, Long size) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAccountPayableById not implemented yet"));
+        return accountPayableRepository.findByMaintenanceId(id, page * size, size)
+                .collectList()
+                .map(accountPayables -> AccountPayableDetailResponseData.builder()
+                        .maintenanceId(id)
+                        .maintenanceNumber(maintenanceNumber.get())
+                        .accountPayables(accountPayables)
+                        .build());
     }
 
     public Mono<List<AccountPayable>> findAccountPayableById(List<Long> ids) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAccountPayableById not implemented yet"));
+        return accountPayableRepository.findAllById(ids).collectList();
     }
 
     public Mono<Long> getCountAccountPayableByMaintenanceId(Long maintenanceId) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.getCountAccountPayableByMaintenanceId not implemented yet"));
+        return accountPayableRepository.countByMaintenanceId(maintenanceId);
     }
 
     public Mono<List<AccountPayable>> findAccountPayableByMaintenanceId(Long maintenanceId) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAccountPayableByMaintenanceId not implemented yet"));
+        return accountPayableRepository.findByMaintenanceId(maintenanceId, 0L, null).collectList();
     }
 
     // states is null when no state filter was given
     public Mono<List<AccountPayable>> findAllByState(List<String> states, List<String> documents) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAllByState not implemented yet"));
+        return accountPayableRepository.findAllByStateAndDocument(filterValues(states), filterValues(documents))
+                .collectList();
     }
 
     public Mono<List<AccountPayable>> findAllByUpdatedAt(LocalDate updatedAt, List<String> documents) {
-        return Mono.error(new UnsupportedOperationException("GetAccountPayableUseCase.findAllByUpdatedAt not implemented yet"));
+        return accountPayableRepository.findAllByUpdatedAtAndDocument(updatedAt, filterValues(documents))
+                .collectList();
+    }
+
+    // the handler passes [""] for documents not given: empty values are dropped, an empty list means no filter
+    private static List<String> filterValues(List<String> values) {
+        return values == null ? List.of() : values.stream().filter(value -> !value.isBlank()).toList();
     }
 }
