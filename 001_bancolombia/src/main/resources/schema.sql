@@ -247,3 +247,15 @@ ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id b
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);
 -- the invoice columns that ObligationData reads (read-only) so 011's derived findByIdIn query can select them; always null here
 ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint, ADD COLUMN IF NOT EXISTS number varchar(50), ADD COLUMN IF NOT EXISTS number_svf varchar(50), ADD COLUMN IF NOT EXISTS days_with_cost integer, ADD COLUMN IF NOT EXISTS application_date date;
+-- Job: receivables (and account payables: read by the beneficiary's document through tbl_client)
+CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
+    id bigserial PRIMARY KEY,
+    payment_id bigint,
+    client_id bigint,
+    document_number varchar(30),
+    value numeric,
+    paid_value numeric,
+    state varchar(30),
+    created_at timestamp,
+    updated_at timestamp
+);
