@@ -241,3 +241,60 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
     SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
+
+-- Job: accounting
+-- the accounting balance of a day: an obligation's balances by the holder type of its modality (PROVIDER, PAYER)
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_balance (
+    id bigserial PRIMARY KEY,
+    type varchar(50),
+    balance_date date,
+    obligation_id bigint,
+    client varchar(30),
+    principal_balance numeric,
+    accrued_remunerative numeric
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_movement (
+    id bigserial PRIMARY KEY,
+    product bigint,
+    process bigint,
+    event bigint,
+    scenario bigint,
+    created_at date
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_movement_concept (
+    id bigserial PRIMARY KEY,
+    accounting_movement_id bigint,
+    concept bigint,
+    value numeric,
+    identification varchar(30),
+    obligation_id bigint
+);
+
+-- the receivables (model Receivable); read here by the conciliation file
+CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
+    id bigserial PRIMARY KEY,
+    payment_id bigint,
+    client_id bigint,
+    document_number varchar(30),
+    value numeric,
+    paid_value numeric,
+    state varchar(30),
+    created_at timestamp,
+    updated_at timestamp
+);
+
+-- one row per payment instruction: its obligation's rates and the GMF, withholding and shared discount of its payback drafts
+CREATE OR REPLACE VIEW schsaf.view_obligation_rate_payment_info AS
+SELECT pi.id AS payment_instruction_id, o.id AS obligation_id, i.number_svf AS obligation_number,
+       o.discount_rate, o.remunerative_rate, pa.id AS payment_application_id, pa.payment_date,
+       pi.principal_value, pd.gmf_value, pd.rft_value, pd.shared_discount_value
+FROM schsaf.tbl_payment_instruction pi
+INNER JOIN schsaf.tbl_payment_application pa ON pa.id = pi.payment_application_id
+INNER JOIN schsaf.tbl_obligations o ON o.id = pi.obligation_id
+LEFT JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id
+LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
+LEFT JOIN (SELECT payment_instruction_id, sum(gmf_value) AS gmf_value, sum(rft_value) AS rft_value,
+                  sum(shared_discount_value) AS shared_discount_value
+           FROM schsaf.tbl_payback_draft GROUP BY payment_instruction_id) pd ON pd.payment_instruction_id = pi.id;

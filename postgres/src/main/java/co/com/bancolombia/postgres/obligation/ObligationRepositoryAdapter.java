@@ -7,6 +7,7 @@ import lombok.RequiredArgsConstructor;
 
 import org.springframework.stereotype.Repository;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Repository
@@ -18,5 +19,10 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
     @Override
     public Mono<Obligation> save(Obligation obligation) {
         return repository.save(mapper.toData(obligation)).map(mapper::toEntity);
+    }
+
+    @Override
+    public Flux<Obligation> findAllByApplicationNumber(String applicationNumber) {
+        return repository.findAllByApplicationNumber(applicationNumber).map(mapper::toEntity);
     }
 }

@@ -3,6 +3,8 @@ package co.com.bancolombia.postgres.paybackdraft;
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -37,5 +39,11 @@ public class PaybackDraftRepositoryAdapter implements PaybackDraftRepository {
     @Override
     public Flux<PaybackDraft> findPaybackDraftByMaintenance(Long maintenanceId) {
         return repository.findByIdMaintenance(maintenanceId).map(mapper::toModel);
+    }
+
+    @Override
+    public Flux<PaybackDraft> findPaybackDraftByCreatedDate(LocalDate createdDate) {
+        return repository.findByCreatedAtBetweenOrderById(createdDate.atStartOfDay(), createdDate.atTime(LocalTime.MAX))
+                .map(mapper::toModel);
     }
 }

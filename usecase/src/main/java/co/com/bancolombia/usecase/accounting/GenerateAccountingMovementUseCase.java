@@ -1,16 +1,19 @@
 package co.com.bancolombia.usecase.accounting;
 
 import co.com.bancolombia.model.accounting.AccountingMovement;
+import co.com.bancolombia.model.accounting.gateways.AccountingRepository;
 
 import lombok.RequiredArgsConstructor;
 
 import reactor.core.publisher.Mono;
 
-// Handles the generateAccountingMovement command; no model gateway stores accounting movements yet.
+// Handles the generateAccountingMovement command: the movement and its concepts are stored.
 @RequiredArgsConstructor
 public class GenerateAccountingMovementUseCase {
 
+    private final AccountingRepository accountingRepository;
+
     public Mono<Void> generateAccountingMovement(AccountingMovement accountingMovement) {
-        return Mono.error(new UnsupportedOperationException("GenerateAccountingMovementUseCase.generateAccountingMovement not implemented yet"));
+        return accountingRepository.saveAccountingMovement(accountingMovement).then();
     }
 }

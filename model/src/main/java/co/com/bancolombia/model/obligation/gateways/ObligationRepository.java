@@ -2,8 +2,12 @@ package co.com.bancolombia.model.obligation.gateways;
 
 import co.com.bancolombia.model.obligation.Obligation;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 public interface ObligationRepository {
     Mono<Obligation> save(Obligation obligation);
+
+    /** The obligations of the invoices of a disbursement application (tbl_invoice_header.application_number). */
+    Flux<Obligation> findAllByApplicationNumber(String applicationNumber);
 }

@@ -2,6 +2,7 @@ package co.com.bancolombia.model.paybackdraft.gateways;
 
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import reactor.core.publisher.Flux;
@@ -15,4 +16,6 @@ public interface PaybackDraftRepository {
     Flux<PaybackDraft> findAllByid(List<Long> ids);
 
     Flux<PaybackDraft> findPaybackDraftByMaintenance(Long maintenanceId);
+
+    Flux<PaybackDraft> findPaybackDraftByCreatedDate(LocalDate createdDate);
 }
