@@ -9,12 +9,11 @@ import lombok.RequiredArgsConstructor;
 
 import org.springframework.data.domain.Sort;
 import org.springframework.data.r2dbc.core.R2dbcEntityTemplate;
+import org.springframework.data.relational.core.query.Criteria;
+import org.springframework.data.relational.core.query.Query;
 import org.springframework.stereotype.Repository;
 
 import reactor.core.publisher.Flux;
-
-import static org.springframework.data.relational.core.query.Criteria.where;
-import static org.springframework.data.relational.core.query.Query.query;
 
 /**
  * The ReceivableRepository bean; its gateway has no method yet.
@@ -28,7 +27,7 @@ public class ReceivableRepositoryAdapter implements ReceivableRepository {
     @Override
     public Flux<Receivable> findReceivablesByCreatedDate(LocalDate createdDate) {
         return template.select(Receivable.class).from("tbl_receivable")
-                .matching(query(where("created_at").greaterThanOrEquals(createdDate.atStartOfDay())
+                .matching(Query.query(Criteria.where("created_at").greaterThanOrEquals(createdDate.atStartOfDay())
                         .and("created_at").lessThan(createdDate.plusDays(1).atStartOfDay())).sort(Sort.by("id")))
                 .all();
     }

@@ -5,12 +5,12 @@ import co.com.bancolombia.model.obligation.gateways.ViewObligationReportReposito
 
 import lombok.RequiredArgsConstructor;
 
-import org.springframework.data.domain.Sort;
 import org.springframework.data.r2dbc.core.R2dbcEntityTemplate;
 import org.springframework.stereotype.Repository;
 
 import reactor.core.publisher.Flux;
 
+import static org.springframework.data.domain.Sort.by;
 import static org.springframework.data.relational.core.query.Criteria.where;
 import static org.springframework.data.relational.core.query.Query.query;
 
@@ -26,7 +26,7 @@ public class ViewObligationReportRepositoryAdapter implements ViewObligationRepo
     @Override
     public Flux<ViewObligationReport> findByState(String state) {
         return template.select(ViewObligationReport.class).from("view_obligations")
-                .matching(query(where("state").is(state)).sort(Sort.by("id")))
+                .matching(query(where("state").is(state)).sort(by("id")))
                 .all();
     }
 }
