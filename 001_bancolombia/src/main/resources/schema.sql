@@ -247,7 +247,38 @@ ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id b
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);
 -- the invoice columns that ObligationData reads (read-only) so 011's derived findByIdIn query can select them; always null here
 ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint, ADD COLUMN IF NOT EXISTS number varchar(50), ADD COLUMN IF NOT EXISTS number_svf varchar(50), ADD COLUMN IF NOT EXISTS days_with_cost integer, ADD COLUMN IF NOT EXISTS application_date date;
--- Job: receivables (and account payables: read by the beneficiary's document through tbl_client)
+-- Job: accounting
+-- the accounting balance of a day: an obligation's balances by the holder type of its modality (PROVIDER, PAYER)
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_balance (
+    id bigserial PRIMARY KEY,
+    type varchar(50),
+    balance_date date,
+    obligation_id bigint,
+    client varchar(30),
+    principal_balance numeric,
+    accrued_remunerative numeric
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_movement (
+    id bigserial PRIMARY KEY,
+    product bigint,
+    process bigint,
+    event bigint,
+    scenario bigint,
+    created_at date
+);
+
+CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_movement_concept (
+    id bigserial PRIMARY KEY,
+    accounting_movement_id bigint,
+    concept bigint,
+    value numeric,
+    identification varchar(30),
+    obligation_id bigint
+);
+
+-- Job: receivables (and account payables: read by the beneficiary's document through tbl_client); the
+-- conciliation file of accounting reads them too
 CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
     id bigserial PRIMARY KEY,
     payment_id bigint,
@@ -259,3 +290,17 @@ CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
     created_at timestamp,
     updated_at timestamp
 );
+
+-- one row per payment instruction: its obligation's rates and the GMF, withholding and shared discount of its payback drafts
+CREATE OR REPLACE VIEW schsaf.view_obligation_rate_payment_info AS
+SELECT pi.id AS payment_instruction_id, o.id AS obligation_id, i.number_svf AS obligation_number,
+       o.discount_rate, o.remunerative_rate, pa.id AS payment_application_id, pa.payment_date,
+       pi.principal_value, pd.gmf_value, pd.rft_value, pd.shared_discount_value
+FROM schsaf.tbl_payment_instruction pi
+INNER JOIN schsaf.tbl_payment_application pa ON pa.id = pi.payment_application_id
+INNER JOIN schsaf.tbl_obligations o ON o.id = pi.obligation_id
+LEFT JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id
+LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
+LEFT JOIN (SELECT payment_instruction_id, sum(gmf_value) AS gmf_value, sum(rft_value) AS rft_value,
+                  sum(shared_discount_value) AS shared_discount_value
+           FROM schsaf.tbl_payback_draft GROUP BY payment_instruction_id) pd ON pd.payment_instruction_id = pi.id;

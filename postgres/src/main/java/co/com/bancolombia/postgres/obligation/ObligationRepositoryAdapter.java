@@ -25,4 +25,9 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
     public Flux<Obligation> findActiveByClientId(Long clientId) {
         return repository.findActiveByClientId(clientId).map(mapper::toEntity);
     }
+
+    @Override
+    public Flux<Obligation> findAllByApplicationNumber(String applicationNumber) {
+        return repository.findAllByApplicationNumber(applicationNumber).map(mapper::toEntity);
+    }
 }

@@ -1,5 +1,7 @@
 package co.com.bancolombia.postgres.paybackdraft;
 
+import java.time.LocalDateTime;
+
 import org.springframework.data.r2dbc.repository.Query;
 import org.springframework.data.repository.reactive.ReactiveCrudRepository;
 
@@ -12,4 +14,6 @@ public interface PaybackDraftDataRepository extends ReactiveCrudRepository<Payba
 
     @Query("SELECT DISTINCT client_id FROM schsaf.tbl_payback_draft WHERE client_id IS NOT NULL ORDER BY client_id")
     Flux<Long> findClientIds();
+
+    Flux<PaybackDraftData> findByCreatedAtBetweenOrderById(LocalDateTime from, LocalDateTime to);
 }

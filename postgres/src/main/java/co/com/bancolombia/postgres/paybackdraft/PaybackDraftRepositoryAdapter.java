@@ -4,6 +4,8 @@ import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentinstruction.viewrefundadvancepaymentinfo.FilterViewRefundAdvancePaymentInfo;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -82,4 +84,10 @@ public class PaybackDraftRepositoryAdapter implements PaybackDraftRepository {
             + "WHERE tpi.id = pd.payment_instruction_id) OR o.id IN (SELECT tmr.id_relationship "
             + "FROM schsaf.tbl_maintenance_relationships tmr WHERE tmr.id_maintenance = pd.id_maintenance)))) "
             + "ORDER BY pd.id LIMIT :size OFFSET :offset";
+
+    @Override
+    public Flux<PaybackDraft> findPaybackDraftByCreatedDate(LocalDate createdDate) {
+        return repository.findByCreatedAtBetweenOrderById(createdDate.atStartOfDay(), createdDate.atTime(LocalTime.MAX))
+                .map(mapper::toModel);
+    }
 }

@@ -2,6 +2,7 @@ package co.com.bancolombia.postgres.receivable;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import org.springframework.data.r2dbc.repository.Query;
 import org.springframework.data.repository.reactive.ReactiveCrudRepository;
@@ -21,4 +22,6 @@ public interface ReceivableDataRepository extends ReactiveCrudRepository<Receiva
             + "AND (cardinality(CAST(:documents AS varchar[])) = 0 OR document_number = ANY(CAST(:documents AS varchar[]))) "
             + "ORDER BY created_at, id")
     Flux<ReceivableData> findAllByStateAndDocument(String[] states, LocalDate updatedAt, String[] documents);
+
+    Flux<ReceivableData> findByCreatedAtGreaterThanEqualAndCreatedAtLessThanOrderById(LocalDateTime from, LocalDateTime to);
 }

@@ -38,4 +38,10 @@ public class ReceivableRepositoryAdapter implements ReceivableRepository {
         return repository.findAllByStateAndDocument(states.toArray(String[]::new), updatedAt,
                 documents.toArray(String[]::new)).map(mapper::toModel);
     }
+
+    @Override
+    public Flux<Receivable> findReceivablesByCreatedDate(LocalDate createdDate) {
+        return repository.findByCreatedAtGreaterThanEqualAndCreatedAtLessThanOrderById(createdDate.atStartOfDay(),
+                createdDate.plusDays(1).atStartOfDay()).map(mapper::toModel);
+    }
 }

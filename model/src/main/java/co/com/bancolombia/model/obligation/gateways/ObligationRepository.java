@@ -12,4 +12,7 @@ public interface ObligationRepository {
      * The client's ACTIVE obligations, oldest due first (total due date, net due date, creation).
      */
     Flux<Obligation> findActiveByClientId(Long clientId);
+
+    /** The obligations of the invoices of a disbursement application (tbl_invoice_header.application_number). */
+    Flux<Obligation> findAllByApplicationNumber(String applicationNumber);
 }

@@ -3,6 +3,7 @@ package co.com.bancolombia.model.paybackdraft.gateways;
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paymentinstruction.viewrefundadvancepaymentinfo.FilterViewRefundAdvancePaymentInfo;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import reactor.core.publisher.Flux;
@@ -22,4 +23,6 @@ public interface PaybackDraftRepository {
     Flux<PaybackDraft> findRefundAdvancePayment(FilterViewRefundAdvancePaymentInfo filter);
 
     Flux<Long> findClientIds();
+
+    Flux<PaybackDraft> findPaybackDraftByCreatedDate(LocalDate createdDate);
 }

@@ -18,4 +18,6 @@ public interface ReceivableRepository {
 
     // an empty states or documents list does not filter; updatedAt null does not filter; oldest first
     Flux<Receivable> findAllByStateAndDocument(List<String> states, LocalDate updatedAt, List<String> documents);
+
+    Flux<Receivable> findReceivablesByCreatedDate(LocalDate createdDate);
 }
