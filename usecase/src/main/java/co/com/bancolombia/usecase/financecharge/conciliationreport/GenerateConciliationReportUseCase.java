@@ -5,6 +5,8 @@ import co.com.bancolombia.model.financecharge.gateways.ControlFinanceChargeAsync
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.Comparator;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -14,10 +16,35 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class GenerateConciliationReportUseCase {
 
+    // The last microsecond of a day: PostgreSQL timestamps keep microseconds and would round more.
+    private static final LocalTime END_OF_DAY = LocalTime.of(23, 59, 59, 999_999_000);
+
     private final FinanceChargeReaderRepository financeChargeReaderRepository;
     private final ControlFinanceChargeAsyncService controlFinanceChargeAsyncService;
 
+    /**
+     * The DIARY finance charges created on the process date, newest id first. For the control run
+     * (isControl) the date is then sent on to the disbursement control.
+     */
     public Mono<List<ConciliationReport>> generateReport(LocalDate processDate, boolean isControl) {
-        return Mono.error(new UnsupportedOperationException("GenerateConciliationReportUseCase.generateReport not implemented yet"));
+        Mono<List<ConciliationReport>> report = financeChargeReaderRepository
+                .getFinanceChargesByDate(processDate.atStartOfDay(), processDate.atTime(END_OF_DAY))
+                .map(financeCharge -> ConciliationReport.builder()
+                        .id(financeCharge.getId())
+                        .processDate(financeCharge.getCreatedAt().toLocalDate())
+                        .obligationId(financeCharge.getObligationId())
+                        .obligationNumber(financeCharge.getObligationNumber())
+                        .documentNumber(financeCharge.getDocumentNumber())
+                        .financeChargeTypeId(financeCharge.getFinanceChargeTypeId())
+                        .value(financeCharge.getValue())
+                        .build())
+                .sort(Comparator.comparing(ConciliationReport::getId).reversed())
+                .collectList();
+        if (!isControl) {
+            return report;
+        }
+        return report.flatMap(conciliation -> controlFinanceChargeAsyncService
+                .sendControlFinanceChargeToDisbursement(processDate)
+                .thenReturn(conciliation));
     }
 }

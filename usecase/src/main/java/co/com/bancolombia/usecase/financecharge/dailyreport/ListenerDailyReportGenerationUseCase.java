@@ -1,25 +1,78 @@
 package co.com.bancolombia.usecase.financecharge.dailyreport;
 
 import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
+import co.com.bancolombia.model.processlog.ProcessLogV2;
 import co.com.bancolombia.model.processlog.gateways.ProcessLogV2Repository;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import lombok.RequiredArgsConstructor;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
+/**
+ * Runs a queued daily report of one type over its range and keeps the run in the process log
+ * under DAILY_REPORT_{type} on the start date.
+ */
 @RequiredArgsConstructor
 public class ListenerDailyReportGenerationUseCase {
+
+    private static final String PROCESS_NAME = "DAILY_REPORT_";
+    private static final String IN_PROGRESS_STATUS = "IN_PROGRESS";
+    private static final String FINISHED_OK_STATUS = "FINISHED_OK";
+    private static final String FINISHED_ERROR_STATUS = "FINISHED_ERROR";
 
     private final DailyReportsStaticInfoRepository dailyReportsStaticInfoRepository;
     private final ProcessLogV2Repository processLogV2Repository;
 
+    /**
+     * Logs the run, reads the report rows of every day of the range and closes the log with their
+     * count. An error leaves the log in progress and reaches the caller, so the command can be
+     * dead-lettered and discarded.
+     */
     public Mono<Void> manageEnqueueDailyReportGeneration(LocalDate startDate, LocalDate endDate, Integer typeId, String type) {
-        return Mono.error(new UnsupportedOperationException("ListenerDailyReportGenerationUseCase.manageEnqueueDailyReportGeneration not implemented yet"));
+        ProcessLogV2 processLog = ProcessLogV2.builder()
+                .processName(PROCESS_NAME + type)
+                .processDate(startDate)
+                .processDateInit(LocalDateTime.now())
+                .processStatus(IN_PROGRESS_STATUS)
+                .messageLog(rangeText(startDate, endDate))
+                .build();
+        return processLogV2Repository.updateProcessLog(processLog)
+                .flatMap(started -> Flux.fromStream(() -> startDate.datesUntil(endDate.plusDays(1)))
+                        .concatMap(processDate -> dailyReportsStaticInfoRepository.getFinanceChargeDiaryReport(typeId, processDate))
+                        .count()
+                        .flatMap(rows -> processLogV2Repository.updateProcessLog(started.toBuilder()
+                                .processStatus(FINISHED_OK_STATUS)
+                                .processDateEnd(LocalDateTime.now())
+                                .messageLog(rangeText(startDate, endDate) + ": " + rows + " registros")
+                                .build())))
+                .then();
     }
 
+    /**
+     * Marks the run of the type on the start date as FINISHED_ERROR, logging it when it was never
+     * started.
+     */
     public Mono<Void> discardDailyReportGeneration(LocalDate startDate, LocalDate endDate, String type) {
-        return Mono.error(new UnsupportedOperationException("ListenerDailyReportGenerationUseCase.discardDailyReportGeneration not implemented yet"));
+        return processLogV2Repository.getByProcessNameAndDate(PROCESS_NAME + type, startDate)
+                .defaultIfEmpty(ProcessLogV2.builder()
+                        .processName(PROCESS_NAME + type)
+                        .processDate(startDate)
+                        .processDateInit(LocalDateTime.now())
+                        .build())
+                .map(processLog -> processLog.toBuilder()
+                        .processStatus(FINISHED_ERROR_STATUS)
+                        .processDateEnd(LocalDateTime.now())
+                        .messageLog("proceso descartado " + rangeText(startDate, endDate))
+                        .build())
+                .flatMap(processLogV2Repository::updateProcessLog)
+                .then();
+    }
+
+    private static String rangeText(LocalDate startDate, LocalDate endDate) {
+        return "Reporte diario del " + startDate + " al " + endDate;
     }
 }
