@@ -1,0 +1,107 @@
+package co.com.bancolombia;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.reactive.server.WebTestClient;
+
+import reactor.core.publisher.Mono;
+import reactor.test.StepVerifier;
+
+class FinanceChargeReportsJobTest extends ProgramTest {
+
+    private static final String REPORTS = "/api/finance-charges/reports/";
+
+    /** A day of its own, so rows of other tests and runs stay out of the date filters. */
+    private final LocalDate day = LocalDate.of(2200, 1, 1).plusDays(ThreadLocalRandom.current().nextInt(200_000));
+
+    @Test
+    void reportsOfTheDayAreServedQueuedAndDelivered() throws Exception {
+        String tag = "h4-" + System.nanoTime();
+        long productModality = insert("INSERT INTO schsaf.tbl_products_modalities(product_id, modality) VALUES ("
+                + insert("INSERT INTO schsaf.tbl_products(name, currency) VALUES ('Factoring', 'COP')") + ", 'Con recurso')");
+        long relationship = insert("INSERT INTO schsaf.tbl_business_relationships(productmodality_id) VALUES (" + productModality + ")");
+        long header = insert("INSERT INTO schsaf.tbl_invoice_header(application_number, application_date) VALUES ('" + tag + "', '" + day + "')");
+        long first = obligation(tag + "-1", relationship, header);
+        long second = obligation(tag + "-2", relationship, header);
+        charge(first, 1, 500);
+        charge(second, 1, 900);
+        charge(first, 2, 70);
+
+        String range = "start_date=" + day + "&end_date=" + day;
+        get("validate-daily?type=amortization&" + range).expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo(true);
+        get("validate-daily?type=moratorium-causation&" + range).expectStatus().isBadRequest()
+                .expectBody().jsonPath("$.message[0]").isEqualTo("No existe información para el rango de fechas seleccionado.");
+        get("daily?type=amortization&" + range).expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo("proceso exitoso");
+        get("daily?type=unknown&" + range).expectStatus().is5xxServerError();
+        get("conciliation?process_date=" + day).expectStatus().isOk().expectBody()
+                .jsonPath("$.data.length()").isEqualTo(3)
+                .jsonPath("$.data[0].financeChargeTypeId").isEqualTo(2)
+                .jsonPath("$.data[2].obligationNumber").isEqualTo(tag + "-1");
+        get("account_status?obligation_id=" + first).expectStatus().isOk().expectBody()
+                .jsonPath("$.data.length()").isEqualTo(2)
+                .jsonPath("$.data[0].date").isEqualTo(day.toString());
+
+        get("daily/queue?type=amortization&" + range).expectStatus().isOk()
+                .expectBody().jsonPath("$.data").isEqualTo("Proceso encolado");
+        StepVerifier.create(processLog("FINISHED_OK")).expectNext("Reporte diario del " + day + " al " + day + ": 2 registros")
+                .verifyComplete();
+        publish("domainEvents", "ms-obligation.daily-finance-charges.report.create.command.dlq",
+                "{\"name\":\"ms-obligation.daily-finance-charges.report.create.command.dlq\",\"eventId\":\"1\",\"data\":{\"startDate\":\""
+                        + day + "\",\"endDate\":\"" + day + "\",\"type\":\"amortization\"}}");
+        StepVerifier.create(processLog("FINISHED_ERROR")).expectNextCount(1).verifyComplete();
+
+        slowClient().get().uri(REPORTS + "report?type=amortization&" + range).header("Authorization", "Bearer analyst")
+                .header("Channel_ref", tag).exchange().expectStatus().isOk();
+        String delivered = "";
+        for (int i = 0; i < 120 && !delivered.contains(tag); i++) {
+            Thread.sleep(500);
+            delivered = client.get().uri("http://localhost:" + STUBS.port() + "/v1/adfsender/registration/ext/channel/deliver_message")
+                    .exchange().expectBody(String.class).returnResult().getResponseBody();
+        }
+        String fileName = delivered.replaceAll("(?s).*\"channel_ref\":\"" + tag + "\".*?\"pathFileName\":\"([^\"]+)\".*", "$1");
+        client.get().uri("http://localhost:" + STUBS.port() + "/s3/saf-obligation-reports/reportes/cargos_financieros/" + fileName)
+                .exchange().expectStatus().isOk()
+                .expectBody(byte[].class).value(bytes -> org.junit.jupiter.api.Assertions.assertEquals('P', bytes[0]));
+    }
+
+    private WebTestClient.ResponseSpec get(String route) {
+        return slowClient().get().uri(REPORTS + route).header("Authorization", "Bearer analyst").exchange();
+    }
+
+    /** The first calls compile templates and warm the pools, on a busy machine. */
+    private WebTestClient slowClient() {
+        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
+    }
+
+    private Mono<String> processLog(String status) {
+        return databaseClient.sql("SELECT message_log FROM schsaf.tbl_process_log WHERE process_name = 'DAILY_REPORT_amortization'"
+                        + " AND process_date = :day AND process_status = :status")
+                .bind("day", day).bind("status", status)
+                .map(row -> row.get("message_log", String.class))
+                .one()
+                .repeatWhenEmpty(50, repeat -> repeat.delayElements(Duration.ofMillis(200)));
+    }
+
+    private long obligation(String number, long relationship, long header) {
+        long client = insert("INSERT INTO schsaf.tbl_client(document_number, full_name) VALUES ('" + number + "', 'Cliente " + number + "')");
+        long obligation = insert("INSERT INTO schsaf.tbl_obligations(client_id, business_relationship_id, created_at, base, state)"
+                + " VALUES (" + client + ", " + relationship + ", '" + day + "', 360, 'ACTIVE')");
+        long invoice = insert("INSERT INTO schsaf.tbl_invoice(invoice_header_id, number, number_svf, value) VALUES ("
+                + header + ", '" + number + "', '" + number + "', 1000)");
+        insert("INSERT INTO schsaf.tbl_obligation_invoice(obligation_id, invoice_id) VALUES (" + obligation + ", " + invoice + ")");
+        return obligation;
+    }
+
+    private void charge(long obligation, int type, int value) {
+        insert("INSERT INTO schsaf.tbl_finance_charges(obligation_id, finance_charge_type_id, finance_charge_value, rate,"
+                + " principal_balance, days_number, process_type, uuid, created_at) VALUES (" + obligation + ", " + type + ", "
+                + value + ", 1.5, 1000, 1, 'DIARY', 'u-" + obligation + "', '" + day + " 01:00')");
+    }
+
+    private long insert(String sql) {
+        return databaseClient.sql(sql + " RETURNING id").map(row -> row.get("id", Long.class)).one().block();
+    }
+}
