@@ -1,0 +1,88 @@
+package co.com.bancolombia.usecase.financecharge.dailyreport;
+
+import co.com.bancolombia.model.financecharge.dailyreports.financechargediaryreport.FinanceChargeDiaryReport;
+import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
+import co.com.bancolombia.model.generatereport.dailyfinancecharges.gateways.DailyFinanceChargesAsyncService;
+import co.com.bancolombia.model.processlog.ProcessLogV2;
+import co.com.bancolombia.model.processlog.gateways.ProcessLogV2Repository;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.mockito.ArgumentCaptor;
+import org.mockito.InOrder;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+import reactor.test.StepVerifier;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+class DailyReportQueueUseCasesTest {
+
+    private static final LocalDate START = LocalDate.of(2025, 3, 2);
+    private static final LocalDate END = LocalDate.of(2025, 3, 3);
+
+    private final DailyReportsStaticInfoRepository staticInfo = mock(DailyReportsStaticInfoRepository.class);
+    private final ProcessLogV2Repository processLog = mock(ProcessLogV2Repository.class);
+    private final ListenerDailyReportGenerationUseCase listener = new ListenerDailyReportGenerationUseCase(staticInfo, processLog);
+
+    @Test
+    void everyReportTypeIsEnqueuedForTheRange() {
+        DailyFinanceChargesAsyncService sender = mock(DailyFinanceChargesAsyncService.class);
+        when(sender.sendCreateDailyFinanceCharges(any(), any(), any(), any())).thenReturn(Mono.empty());
+
+        StepVerifier.create(new EnqueueDailyFinanceChargeUseCase(sender).enqueueAllDailyReports(START, END)).verifyComplete();
+        InOrder order = inOrder(sender);
+        order.verify(sender).sendCreateDailyFinanceCharges(START, END, 1, "amortization");
+        order.verify(sender).sendCreateDailyFinanceCharges(START, END, 2, "remunerative-causation");
+        order.verify(sender).sendCreateDailyFinanceCharges(START, END, 3, "moratorium-causation");
+    }
+
+    @Test
+    void generationIsLoggedInProgressThenFinishedWithTheRowsOfEveryDay() {
+        when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
+        when(staticInfo.getFinanceChargeDiaryReport(2, START)).thenReturn(Flux.just(new FinanceChargeDiaryReport()));
+        when(staticInfo.getFinanceChargeDiaryReport(2, END))
+                .thenReturn(Flux.just(new FinanceChargeDiaryReport(), new FinanceChargeDiaryReport()));
+
+        StepVerifier.create(listener.manageEnqueueDailyReportGeneration(START, END, 2, "remunerative-causation"))
+                .verifyComplete();
+        List<ProcessLogV2> logs = savedLogs(2);
+        assertEquals("IN_PROGRESS", logs.get(0).getProcessStatus());
+        assertEquals("DAILY_REPORT_remunerative-causation", logs.get(1).getProcessName());
+        assertEquals(START, logs.get(1).getProcessDate());
+        assertEquals("FINISHED_OK", logs.get(1).getProcessStatus());
+        assertEquals("Reporte diario del 2025-03-02 al 2025-03-03: 3 registros", logs.get(1).getMessageLog());
+    }
+
+    @Test
+    void discardClosesTheRunInErrorOrLogsItWhenItNeverStarted() {
+        ProcessLogV2 started = ProcessLogV2.builder().id(7L).processName("DAILY_REPORT_amortization").processStatus("IN_PROGRESS").build();
+        when(processLog.getByProcessNameAndDate("DAILY_REPORT_amortization", START)).thenReturn(Mono.just(started), Mono.empty());
+        when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
+
+        StepVerifier.create(listener.discardDailyReportGeneration(START, END, "amortization")).verifyComplete();
+        StepVerifier.create(listener.discardDailyReportGeneration(START, END, "amortization")).verifyComplete();
+        List<ProcessLogV2> logs = savedLogs(2);
+        assertEquals(7L, logs.get(0).getId());
+        assertEquals(null, logs.get(1).getId());
+        logs.forEach(log -> {
+            assertEquals("FINISHED_ERROR", log.getProcessStatus());
+            assertEquals("proceso descartado Reporte diario del 2025-03-02 al 2025-03-03", log.getMessageLog());
+        });
+    }
+
+    private List<ProcessLogV2> savedLogs(int count) {
+        ArgumentCaptor<ProcessLogV2> saved = ArgumentCaptor.forClass(ProcessLogV2.class);
+        verify(processLog, times(count)).updateProcessLog(saved.capture());
+        return saved.getAllValues();
+    }
+}
