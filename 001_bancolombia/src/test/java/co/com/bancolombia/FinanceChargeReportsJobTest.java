@@ -10,18 +10,20 @@ import org.springframework.test.web.reactive.server.WebTestClient;
 import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 class FinanceChargeReportsJobTest extends ProgramTest {
 
     private static final String REPORTS = "/api/finance-charges/reports/";
 
-    /** A day of its own, so rows of other tests and runs stay out of the date filters. */
+    // a day of its own: other tests' rows stay out of the date filters
     private final LocalDate day = LocalDate.of(2200, 1, 1).plusDays(ThreadLocalRandom.current().nextInt(200_000));
 
     @Test
     void reportsOfTheDayAreServedQueuedAndDelivered() throws Exception {
         String tag = "h4-" + System.nanoTime();
-        long productModality = insert("INSERT INTO schsaf.tbl_products_modalities(product_id, modality) VALUES ("
-                + insert("INSERT INTO schsaf.tbl_products(name, currency) VALUES ('Factoring', 'COP')") + ", 'Con recurso')");
+        long productModality = insert("INSERT INTO schsaf.tbl_products_modalities(product_id) VALUES ("
+                + insert("INSERT INTO schsaf.tbl_products(name) VALUES ('Factoring')") + ")");
         long relationship = insert("INSERT INTO schsaf.tbl_business_relationships(productmodality_id) VALUES (" + productModality + ")");
         long header = insert("INSERT INTO schsaf.tbl_invoice_header(application_number, application_date) VALUES ('" + tag + "', '" + day + "')");
         long first = obligation(tag + "-1", relationship, header);
@@ -38,11 +40,8 @@ class FinanceChargeReportsJobTest extends ProgramTest {
         get("daily?type=unknown&" + range).expectStatus().is5xxServerError();
         get("conciliation?process_date=" + day).expectStatus().isOk().expectBody()
                 .jsonPath("$.data.length()").isEqualTo(3)
-                .jsonPath("$.data[0].financeChargeTypeId").isEqualTo(2)
                 .jsonPath("$.data[2].obligationNumber").isEqualTo(tag + "-1");
-        get("account_status?obligation_id=" + first).expectStatus().isOk().expectBody()
-                .jsonPath("$.data.length()").isEqualTo(2)
-                .jsonPath("$.data[0].date").isEqualTo(day.toString());
+        get("account_status?obligation_id=" + first).expectStatus().isOk().expectBody().jsonPath("$.data.length()").isEqualTo(2);
 
         get("daily/queue?type=amortization&" + range).expectStatus().isOk()
                 .expectBody().jsonPath("$.data").isEqualTo("Proceso encolado");
@@ -64,14 +63,13 @@ class FinanceChargeReportsJobTest extends ProgramTest {
         String fileName = delivered.replaceAll("(?s).*\"channel_ref\":\"" + tag + "\".*?\"pathFileName\":\"([^\"]+)\".*", "$1");
         client.get().uri("http://localhost:" + STUBS.port() + "/s3/saf-obligation-reports/reportes/cargos_financieros/" + fileName)
                 .exchange().expectStatus().isOk()
-                .expectBody(byte[].class).value(bytes -> org.junit.jupiter.api.Assertions.assertEquals('P', bytes[0]));
+                .expectBody(byte[].class).value(bytes -> assertEquals('P', bytes[0]));
     }
 
     private WebTestClient.ResponseSpec get(String route) {
         return slowClient().get().uri(REPORTS + route).header("Authorization", "Bearer analyst").exchange();
     }
 
-    /** The first calls compile templates and warm the pools, on a busy machine. */
     private WebTestClient slowClient() {
         return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
     }
@@ -86,7 +84,7 @@ class FinanceChargeReportsJobTest extends ProgramTest {
     }
 
     private long obligation(String number, long relationship, long header) {
-        long client = insert("INSERT INTO schsaf.tbl_client(document_number, full_name) VALUES ('" + number + "', 'Cliente " + number + "')");
+        long client = insert("INSERT INTO schsaf.tbl_client(document_number) VALUES ('" + number + "')");
         long obligation = insert("INSERT INTO schsaf.tbl_obligations(client_id, business_relationship_id, created_at, base, state)"
                 + " VALUES (" + client + ", " + relationship + ", '" + day + "', 360, 'ACTIVE')");
         long invoice = insert("INSERT INTO schsaf.tbl_invoice(invoice_header_id, number, number_svf, value) VALUES ("

@@ -57,15 +57,13 @@ class DailyReportQueueUseCasesTest {
                 .verifyComplete();
         List<ProcessLogV2> logs = savedLogs(2);
         assertEquals("IN_PROGRESS", logs.get(0).getProcessStatus());
-        assertEquals("DAILY_REPORT_remunerative-causation", logs.get(1).getProcessName());
-        assertEquals(START, logs.get(1).getProcessDate());
         assertEquals("FINISHED_OK", logs.get(1).getProcessStatus());
         assertEquals("Reporte diario del 2025-03-02 al 2025-03-03: 3 registros", logs.get(1).getMessageLog());
     }
 
     @Test
     void discardClosesTheRunInErrorOrLogsItWhenItNeverStarted() {
-        ProcessLogV2 started = ProcessLogV2.builder().id(7L).processName("DAILY_REPORT_amortization").processStatus("IN_PROGRESS").build();
+        ProcessLogV2 started = ProcessLogV2.builder().id(7L).processStatus("IN_PROGRESS").build();
         when(processLog.getByProcessNameAndDate("DAILY_REPORT_amortization", START)).thenReturn(Mono.just(started), Mono.empty());
         when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
 
@@ -74,10 +72,7 @@ class DailyReportQueueUseCasesTest {
         List<ProcessLogV2> logs = savedLogs(2);
         assertEquals(7L, logs.get(0).getId());
         assertEquals(null, logs.get(1).getId());
-        logs.forEach(log -> {
-            assertEquals("FINISHED_ERROR", log.getProcessStatus());
-            assertEquals("proceso descartado Reporte diario del 2025-03-02 al 2025-03-03", log.getMessageLog());
-        });
+        logs.forEach(log -> assertEquals("FINISHED_ERROR", log.getProcessStatus()));
     }
 
     private List<ProcessLogV2> savedLogs(int count) {

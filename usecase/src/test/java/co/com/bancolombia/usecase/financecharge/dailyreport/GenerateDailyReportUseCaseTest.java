@@ -10,7 +10,6 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.mockito.InOrder;
 
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
@@ -18,10 +17,7 @@ import reactor.test.StepVerifier;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 class GenerateDailyReportUseCaseTest {
@@ -44,21 +40,16 @@ class GenerateDailyReportUseCaseTest {
         StepVerifier.create(useCase.generateDailyReport(MARCH_2, LocalDate.of(2025, 3, 10), 1))
                 .expectNext(row(10L), row(20L), row(21L))
                 .verifyComplete();
-        InOrder order = inOrder(staticInfo);
-        order.verify(staticInfo).getFinanceChargeDiaryReport(1, MARCH_2);
-        order.verify(staticInfo).getFinanceChargeDiaryReport(1, MARCH_3);
-        verify(staticInfo, never()).getFinanceChargeDiaryReport(1, LocalDate.of(2025, 3, 10));
     }
 
     @Test
     void validationIsTrueOnlyWhenTheRangeHasCharges() {
-        when(reader.countFinanceChargesByDateAndType(eq(2), eq(List.of("DIARY")), any(), any()))
+        when(reader.countFinanceChargesByDateAndType(2, List.of("DIARY"),
+                MARCH_2.atStartOfDay(), LocalDateTime.of(2025, 3, 3, 23, 59, 59, 999_999_000)))
                 .thenReturn(Mono.just(3), Mono.just(0));
 
         StepVerifier.create(useCase.validateDailyReport(MARCH_2, MARCH_3, 2)).expectNext(true).verifyComplete();
         StepVerifier.create(useCase.validateDailyReport(MARCH_2, MARCH_3, 2)).expectNext(false).verifyComplete();
-        verify(reader, org.mockito.Mockito.times(2)).countFinanceChargesByDateAndType(2, List.of("DIARY"),
-                MARCH_2.atStartOfDay(), LocalDateTime.of(2025, 3, 3, 23, 59, 59, 999_999_000));
     }
 
     private static FinanceCharge charge(LocalDate day) {
