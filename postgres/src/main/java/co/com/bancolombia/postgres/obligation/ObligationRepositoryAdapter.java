@@ -1,12 +1,22 @@
 package co.com.bancolombia.postgres.obligation;
 
+import co.com.bancolombia.model.invoiceheader.InvoiceHeader;
+import co.com.bancolombia.model.obligation.Invoice;
 import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.ObligationStatus;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.data.r2dbc.core.R2dbcEntityTemplate;
+import org.springframework.r2dbc.core.Parameter;
 import org.springframework.stereotype.Repository;
 
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 @Repository
@@ -14,9 +24,110 @@ import reactor.core.publisher.Mono;
 public class ObligationRepositoryAdapter implements ObligationRepository {
     private final ObligationDataRepository repository;
     private final ObligationMapper mapper;
+    private final R2dbcEntityTemplate template;
 
     @Override
     public Mono<Obligation> save(Obligation obligation) {
         return repository.save(mapper.toData(obligation)).map(mapper::toEntity);
     }
+
+    @Override
+    public Mono<InvoiceHeader> saveInvoiceHeader(InvoiceHeader invoiceHeader) {
+        return template.getDatabaseClient()
+                .sql("INSERT INTO schsaf.tbl_invoice_header (application_number, application_date, days_with_cost)"
+                        + " VALUES (:applicationNumber, :applicationDate, :daysWithCost) RETURNING id")
+                .bind("applicationNumber", Parameter.fromOrEmpty(invoiceHeader.getApplicationNumber(), String.class))
+                .bind("applicationDate", Parameter.fromOrEmpty(invoiceHeader.getApplicationDate(), LocalDate.class))
+                .bind("daysWithCost", Parameter.fromOrEmpty(invoiceHeader.getDaysWithCost(), Integer.class))
+                .map(row -> row.get("id", Long.class))
+                .one()
+                .map(id -> invoiceHeader.toBuilder().id(id).build());
+    }
+
+    @Override
+    public Mono<Obligation> saveWithInvoice(Obligation obligation, Invoice invoice, Long invoiceHeaderId) {
+        Mono<Long> invoiceId = template.getDatabaseClient()
+                .sql("INSERT INTO schsaf.tbl_invoice (invoice_header_id, number, number_svf, value)"
+                        + " VALUES (:headerId, :number, :numberSvf, :value) RETURNING id")
+                .bind("headerId", invoiceHeaderId)
+                .bind("number", Parameter.fromOrEmpty(obligation.getInvoiceNumber(), String.class))
+                .bind("numberSvf", Parameter.fromOrEmpty(invoice.getNumberSVF(), String.class))
+                .bind("value", Parameter.fromOrEmpty(invoice.getValue(), BigDecimal.class))
+                .map(row -> row.get("id", Long.class))
+                .one();
+        return invoiceId.zipWith(save(obligation))
+                .flatMap(ids -> template.getDatabaseClient()
+                        .sql("INSERT INTO schsaf.tbl_obligation_invoice (obligation_id, invoice_id) VALUES (:obligationId, :invoiceId)")
+                        .bind("obligationId", ids.getT2().getId())
+                        .bind("invoiceId", ids.getT1())
+                        .then()
+                        .thenReturn(ids.getT2().toBuilder()
+                                .invoiceId(ids.getT1())
+                                .invoiceNumber(obligation.getInvoiceNumber())
+                                .numberSvf(invoice.getNumberSVF())
+                                .build()));
+    }
+
+    @Override
+    public Flux<Obligation> updateStateByApplicationNumber(String applicationNumber, List<ObligationStatus> fromStates,
+                                                           ObligationStatus state) {
+        return template.getDatabaseClient()
+                .sql("WITH updated AS (UPDATE schsaf.tbl_obligations o SET state = :state, updated_at = now()"
+                        + " FROM schsaf.tbl_obligation_invoice oi, schsaf.tbl_invoice i, schsaf.tbl_invoice_header ih"
+                        + " WHERE oi.obligation_id = o.id AND i.id = oi.invoice_id AND ih.id = i.invoice_header_id"
+                        + " AND ih.application_number = :applicationNumber AND o.state = ANY(:fromStates) RETURNING o.*)"
+                        + " SELECT o.*, oi.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date"
+                        + " FROM updated o" + DISBURSEMENT_JOIN + " ORDER BY o.id")
+                .bind("state", state.name())
+                .bind("applicationNumber", applicationNumber)
+                .bind("fromStates", fromStates.stream().map(Enum::name).toArray(String[]::new))
+                .map((row, metadata) -> template.getConverter().read(ObligationData.class, row, metadata))
+                .all()
+                .map(mapper::toEntity);
+    }
+
+    @Override
+    public Mono<Boolean> existsByApplicationNumber(String applicationNumber) {
+        return template.getDatabaseClient()
+                .sql("SELECT EXISTS (SELECT 1 FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
+                        + " WHERE ih.application_number = :applicationNumber) AS found")
+                .bind("applicationNumber", applicationNumber)
+                .map(row -> row.get("found", Boolean.class))
+                .one();
+    }
+
+    @Override
+    public Mono<Long> createHistorical(LocalDate historicalDate) {
+        return template.getDatabaseClient()
+                .sql("DELETE FROM schsaf.tbl_obligations_historical WHERE historical_date = :historicalDate")
+                .bind("historicalDate", historicalDate)
+                .then()
+                .then(template.getDatabaseClient()
+                        .sql("INSERT INTO schsaf.tbl_obligations_historical (obligation_id, historical_date, "
+                                + HISTORICAL_COLUMNS + ") SELECT id, :historicalDate, " + HISTORICAL_COLUMNS
+                                + " FROM schsaf.tbl_obligations")
+                        .bind("historicalDate", historicalDate)
+                        .fetch()
+                        .rowsUpdated());
+    }
+
+    @Override
+    public Flux<Long> findClientIdsInDefault(LocalDate dueBefore) {
+        return template.getDatabaseClient()
+                .sql("SELECT DISTINCT client_id FROM schsaf.tbl_obligations WHERE state = :state"
+                        + " AND principal_balance > 0 AND total_due_date < :dueBefore ORDER BY client_id")
+                .bind("state", ObligationStatus.ACTIVE.name())
+                .bind("dueBefore", dueBefore)
+                .map(row -> row.get("client_id", Long.class))
+                .all();
+    }
+
+    private static final String DISBURSEMENT_JOIN = " JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id"
+            + " JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id"
+            + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
+    private static final String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
+            + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
+            + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"
+            + " principal_balance, remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,"
+            + " accrued_remunerative, accrued_moratorium, state, homologation_consecutive";
 }

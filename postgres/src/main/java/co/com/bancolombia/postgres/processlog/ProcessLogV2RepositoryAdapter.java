@@ -30,4 +30,9 @@ public class ProcessLogV2RepositoryAdapter implements ProcessLogV2Repository {
     public Mono<ProcessLogV2> updateProcessLog(ProcessLogV2 processLog) {
         return repository.save(mapper.toData(processLog)).map(mapper::toModel);
     }
+
+    @Override
+    public Mono<ProcessLogV2> getById(Long id) {
+        return repository.findById(id).map(mapper::toModel);
+    }
 }

@@ -2,7 +2,10 @@ package co.com.bancolombia.usecase.obligation;
 
 import co.com.bancolombia.model.invoiceheader.InvoiceHeader;
 import co.com.bancolombia.model.obligation.Obligation;
-import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+import co.com.bancolombia.model.obligation.ObligationStatus;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+
+import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
@@ -11,13 +14,17 @@ import reactor.core.publisher.Flux;
 @RequiredArgsConstructor
 public class UpdateObligationByDisbursementUseCase {
 
-    private final ObligationReaderRepository obligationReaderRepository;
+    private final ObligationRepository obligationRepository;
 
+    // Only the pending obligations of the disbursement become active.
     public Flux<Obligation> activeObligations(String applicationNumber) {
-        return Flux.error(new UnsupportedOperationException("UpdateObligationByDisbursementUseCase.activeObligations not implemented yet"));
+        return obligationRepository.updateStateByApplicationNumber(applicationNumber,
+                List.of(ObligationStatus.PENDING), ObligationStatus.ACTIVE);
     }
 
+    // A rejected disbursement rejects its obligations still pending or active.
     public Flux<Obligation> updateObligationsRejectionUseCase(InvoiceHeader invoiceHeader) {
-        return Flux.error(new UnsupportedOperationException("UpdateObligationByDisbursementUseCase.updateObligationsRejectionUseCase not implemented yet"));
+        return obligationRepository.updateStateByApplicationNumber(invoiceHeader.getApplicationNumber(),
+                List.of(ObligationStatus.PENDING, ObligationStatus.ACTIVE), ObligationStatus.REJECTED);
     }
 }

@@ -1,9 +1,33 @@
 package co.com.bancolombia.model.obligation.gateways;
 
+import co.com.bancolombia.model.invoiceheader.InvoiceHeader;
+import co.com.bancolombia.model.obligation.Invoice;
 import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.ObligationStatus;
 
+import java.time.LocalDate;
+import java.util.List;
+
+import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 public interface ObligationRepository {
     Mono<Obligation> save(Obligation obligation);
+
+    Mono<InvoiceHeader> saveInvoiceHeader(InvoiceHeader invoiceHeader);
+
+    // Stores the invoice under its header, the obligation and the link between both.
+    Mono<Obligation> saveWithInvoice(Obligation obligation, Invoice invoice, Long invoiceHeaderId);
+
+    // Sets the state of the disbursement's obligations that are in one of fromStates; emits them.
+    Flux<Obligation> updateStateByApplicationNumber(String applicationNumber, List<ObligationStatus> fromStates,
+                                                    ObligationStatus state);
+
+    Mono<Boolean> existsByApplicationNumber(String applicationNumber);
+
+    // Replaces the snapshot of historicalDate with the current obligations; emits the rows stored.
+    Mono<Long> createHistorical(LocalDate historicalDate);
+
+    // Clients with an active obligation with balance whose total due date is before dueBefore.
+    Flux<Long> findClientIdsInDefault(LocalDate dueBefore);
 }

@@ -10,4 +10,6 @@ public interface ProcessLogV2Repository {
     Mono<ProcessLogV2> getByProcessNameAndDate(String processName, LocalDate processDate);
 
     Mono<ProcessLogV2> updateProcessLog(ProcessLogV2 processLog);
+
+    Mono<ProcessLogV2> getById(Long id);
 }

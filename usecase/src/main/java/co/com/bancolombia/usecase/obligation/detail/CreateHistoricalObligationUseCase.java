@@ -1,6 +1,6 @@
 package co.com.bancolombia.usecase.obligation.detail;
 
-import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 
 import java.time.LocalDate;
 
@@ -11,9 +11,10 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class CreateHistoricalObligationUseCase {
 
-    private final ObligationReaderRepository obligationReaderRepository;
+    private final ObligationRepository obligationRepository;
 
+    // The day's snapshot of every obligation; a new run for the same day replaces it.
     public Mono<Void> createHistoricalObligations(LocalDate creationDate) {
-        return Mono.error(new UnsupportedOperationException("CreateHistoricalObligationUseCase.createHistoricalObligations not implemented yet"));
+        return obligationRepository.createHistorical(creationDate).then();
     }
 }

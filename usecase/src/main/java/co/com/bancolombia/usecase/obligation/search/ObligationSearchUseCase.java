@@ -2,6 +2,7 @@ package co.com.bancolombia.usecase.obligation.search;
 
 import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 
 import java.util.List;
 
@@ -14,12 +15,13 @@ import reactor.core.publisher.Mono;
 public class ObligationSearchUseCase {
 
     private final ObligationReaderRepository obligationReaderRepository;
+    private final ObligationRepository obligationRepository;
 
     public Flux<Obligation> findByObligationNumbers(List<String> obligationNumbers) {
         return Flux.error(new UnsupportedOperationException("ObligationSearchUseCase.findByObligationNumbers not implemented yet"));
     }
 
     public Mono<Boolean> validateIfExistObligationsByDisbursement(String applicationNumber) {
-        return Mono.error(new UnsupportedOperationException("ObligationSearchUseCase.validateIfExistObligationsByDisbursement not implemented yet"));
+        return obligationRepository.existsByApplicationNumber(applicationNumber);
     }
 }

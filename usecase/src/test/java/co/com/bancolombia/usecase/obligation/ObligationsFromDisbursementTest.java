@@ -1,0 +1,82 @@
+package co.com.bancolombia.usecase.obligation;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import co.com.bancolombia.model.invoiceheader.InvoiceHeader;
+import co.com.bancolombia.model.obligation.DisbursementDetail;
+import co.com.bancolombia.model.obligation.Invoice;
+import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.ObligationStatus;
+import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+import co.com.bancolombia.model.product.ProductModalityV2;
+import co.com.bancolombia.model.product.gateways.ProductModalityRepository;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+import reactor.test.StepVerifier;
+
+class ObligationsFromDisbursementTest {
+
+    private final ObligationRepository repository = mock(ObligationRepository.class);
+    private final ProductModalityRepository productModalityRepository = mock(ProductModalityRepository.class);
+    private final CreateObligationUseCase createUseCase = new CreateObligationUseCase(repository, productModalityRepository);
+    private final UpdateObligationByDisbursementUseCase updateUseCase = new UpdateObligationByDisbursementUseCase(repository);
+
+    @Test
+    void createsOnePendingObligationPerInvoiceWithTheNewValuesAndTheModalitySequence() {
+        Invoice recalculated = Invoice.builder().numberSVF("SVF-1").value(new BigDecimal("1000"))
+                .disbursementValue(new BigDecimal("900")).newDisbursementValue(new BigDecimal("950"))
+                .discount(new BigDecimal("100")).newDiscount(new BigDecimal("50")).build();
+        Invoice plain = Invoice.builder().numberSVF("SVF-2").value(new BigDecimal("500"))
+                .disbursementValue(new BigDecimal("480")).discount(new BigDecimal("20")).build();
+        DisbursementDetail detail = DisbursementDetail.builder().applicationNumber("APP-1").clientId(7L)
+                .businessRelationshipId(3L).invoices(List.of(recalculated, plain)).build();
+        when(productModalityRepository.getProductModalityByBusinessRelationsId(3L))
+                .thenReturn(Mono.just(ProductModalityV2.builder().sequence(12).build()));
+        when(repository.saveInvoiceHeader(any())).thenAnswer(i -> Mono.just(((InvoiceHeader) i.getArgument(0)).toBuilder().id(40L).build()));
+        when(repository.saveWithInvoice(any(), any(), eq(40L))).thenAnswer(i -> Mono.just(i.getArgument(0)));
+
+        StepVerifier.create(createUseCase.createObligations(detail))
+                .assertNext(obligations -> {
+                    assertThat(obligations).extracting(Obligation::getDisbursementValue, Obligation::getDiscountValue,
+                                    Obligation::getPrincipalBalance)
+                            .containsExactly(org.assertj.core.groups.Tuple.tuple(new BigDecimal("950"), new BigDecimal("50"), new BigDecimal("950")),
+                                    org.assertj.core.groups.Tuple.tuple(new BigDecimal("480"), new BigDecimal("20"), new BigDecimal("480")));
+                    assertThat(obligations).allMatch(o -> o.getState() == ObligationStatus.PENDING
+                            && o.getProductModalitySequence() == 12 && o.getClientId() == 7L);
+                })
+                .verifyComplete();
+    }
+
+    @Test
+    void refusesADisbursementWhoseBusinessRelationshipHasNoModality() {
+        when(productModalityRepository.getProductModalityByBusinessRelationsId(9L)).thenReturn(Mono.empty());
+
+        StepVerifier.create(createUseCase.createObligations(DisbursementDetail.builder().businessRelationshipId(9L).build()))
+                .expectErrorMessage("No existe modalidad de producto para la relacion de negocio 9")
+                .verify();
+    }
+
+    @Test
+    void activationTakesPendingOnlyAndRejectionTakesPendingAndActive() {
+        when(repository.updateStateByApplicationNumber(any(), any(), any())).thenReturn(Flux.empty());
+
+        StepVerifier.create(updateUseCase.activeObligations("APP-1")).verifyComplete();
+        StepVerifier.create(updateUseCase.updateObligationsRejectionUseCase(InvoiceHeader.builder().applicationNumber("APP-2").build()))
+                .verifyComplete();
+
+        verify(repository).updateStateByApplicationNumber("APP-1", List.of(ObligationStatus.PENDING), ObligationStatus.ACTIVE);
+        verify(repository).updateStateByApplicationNumber("APP-2",
+                List.of(ObligationStatus.PENDING, ObligationStatus.ACTIVE), ObligationStatus.REJECTED);
+    }
+}
