@@ -19,7 +19,8 @@ import reactor.core.publisher.Mono;
 public class LaunchProcessObligationAutomaticControlUseCase {
 
     public static final String HISTORICAL_OBLIGATIONS = "HISTORICAL_OBLIGATIONS";
-    public static final String ACTIVATE_RATE_VALIDITY_HISTORY = "ACTIVATE_RATE_VALIDITY_HISTORY";
+    // The automatic obligation control whose status GET /api/process reports: the day's rate update.
+    public static final String AUTOMATIC_CONTROL = "Process";
 
     private final ProcessService processService;
     private final ProcessLogV2Repository processLogV2Repository;
@@ -43,7 +44,7 @@ public class LaunchProcessObligationAutomaticControlUseCase {
     private Mono<?> runProcess(String processName, LocalDate processDate) {
         return switch (processName) {
             case HISTORICAL_OBLIGATIONS -> createHistoricalObligationUseCase.createHistoricalObligations(processDate);
-            case ACTIVATE_RATE_VALIDITY_HISTORY -> activateRateValidityHistoryUseCase.activateRate(processDate).then();
+            case AUTOMATIC_CONTROL -> activateRateValidityHistoryUseCase.activateRate(processDate).then();
             default -> Mono.error(new IllegalArgumentException("No existe el proceso " + processName));
         };
     }
