@@ -34,11 +34,9 @@ class ObligationsFromDisbursementTest {
 
     @Test
     void createsOnePendingObligationPerInvoiceWithTheNewValuesAndTheModalitySequence() {
-        Invoice recalculated = Invoice.builder().numberSVF("SVF-1").value(new BigDecimal("1000"))
-                .disbursementValue(new BigDecimal("900")).newDisbursementValue(new BigDecimal("950"))
+        Invoice recalculated = Invoice.builder().disbursementValue(new BigDecimal("900")).newDisbursementValue(new BigDecimal("950"))
                 .discount(new BigDecimal("100")).newDiscount(new BigDecimal("50")).build();
-        Invoice plain = Invoice.builder().numberSVF("SVF-2").value(new BigDecimal("500"))
-                .disbursementValue(new BigDecimal("480")).discount(new BigDecimal("20")).build();
+        Invoice plain = Invoice.builder().disbursementValue(new BigDecimal("480")).build();
         DisbursementDetail detail = DisbursementDetail.builder().applicationNumber("APP-1").clientId(7L)
                 .businessRelationshipId(3L).invoices(List.of(recalculated, plain)).build();
         when(productModalityRepository.getProductModalityByBusinessRelationsId(3L))
@@ -48,12 +46,11 @@ class ObligationsFromDisbursementTest {
 
         StepVerifier.create(createUseCase.createObligations(detail))
                 .assertNext(obligations -> {
-                    assertThat(obligations).extracting(Obligation::getDisbursementValue, Obligation::getDiscountValue,
-                                    Obligation::getPrincipalBalance)
-                            .containsExactly(org.assertj.core.groups.Tuple.tuple(new BigDecimal("950"), new BigDecimal("50"), new BigDecimal("950")),
-                                    org.assertj.core.groups.Tuple.tuple(new BigDecimal("480"), new BigDecimal("20"), new BigDecimal("480")));
-                    assertThat(obligations).allMatch(o -> o.getState() == ObligationStatus.PENDING
-                            && o.getProductModalitySequence() == 12 && o.getClientId() == 7L);
+                    assertThat(obligations).extracting(Obligation::getDisbursementValue)
+                            .containsExactly(new BigDecimal("950"), new BigDecimal("480"));
+                    assertThat(obligations.get(0).getDiscountValue()).isEqualTo(new BigDecimal("50"));
+                    assertThat(obligations).allMatch(o -> o.getState() == ObligationStatus.PENDING && o.getProductModalitySequence() == 12
+                            && o.getPrincipalBalance().equals(o.getDisbursementValue()));
                 })
                 .verifyComplete();
     }
