@@ -245,7 +245,8 @@ $$;
 -- Job: payments
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id bigint;
 ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);
--- the invoice columns that ObligationData reads (read-only) so 011's derived findByIdIn query can select them; always null here
+-- the obligation's invoice, copied when the obligation is created (ObligationData reads them, read-only, and every
+-- select of the entity, such as 011's derived findByIdIn, lists them)
 ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint, ADD COLUMN IF NOT EXISTS number varchar(50), ADD COLUMN IF NOT EXISTS number_svf varchar(50), ADD COLUMN IF NOT EXISTS days_with_cost integer, ADD COLUMN IF NOT EXISTS application_date date;
 -- Job: accounting
 -- the accounting balance of a day: an obligation's balances by the holder type of its modality (PROVIDER, PAYER)

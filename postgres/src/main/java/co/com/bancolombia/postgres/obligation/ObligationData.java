@@ -47,7 +47,7 @@ public class ObligationData {
     private String state;
     private Long homologationConsecutive;
 
-    // Invoice columns that only the findByNumberSvf join selects; read, never written.
+    // The invoice of the obligation, copied into tbl_obligations when it is created; never written by save.
     @ReadOnlyProperty
     private Long invoiceId;
     @ReadOnlyProperty

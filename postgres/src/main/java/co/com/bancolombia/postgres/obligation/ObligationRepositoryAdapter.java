@@ -67,7 +67,12 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
                 .one();
         return invoiceId.zipWith(save(obligation))
                 .flatMap(ids -> template.getDatabaseClient()
-                        .sql("INSERT INTO schsaf.tbl_obligation_invoice (obligation_id, invoice_id) VALUES (:obligationId, :invoiceId)")
+                        .sql("WITH link AS (INSERT INTO schsaf.tbl_obligation_invoice (obligation_id, invoice_id)"
+                                + " VALUES (:obligationId, :invoiceId)) UPDATE schsaf.tbl_obligations o SET invoice_id = i.id,"
+                                + " number = i.number, number_svf = i.number_svf, days_with_cost = ih.days_with_cost,"
+                                + " application_date = ih.application_date FROM schsaf.tbl_invoice i"
+                                + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id"
+                                + " WHERE i.id = :invoiceId AND o.id = :obligationId")
                         .bind("obligationId", ids.getT2().getId())
                         .bind("invoiceId", ids.getT1())
                         .then()
