@@ -21,4 +21,6 @@ public class CalculationInfo {
     private String processType;
     private LocalDate lastApplicationDate;
     private LocalDate processEndDate;
+    // hour (HH:mm) the day's charges are stamped at; none means midnight
+    private String meshClosingHour;
 }

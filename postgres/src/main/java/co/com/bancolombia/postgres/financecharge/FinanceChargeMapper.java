@@ -11,4 +11,6 @@ public interface FinanceChargeMapper {
     // accumValue is not a column of tbl_finance_charges
     @Mapping(target = "accumValue", ignore = true)
     FinanceCharge toEntity(FinanceChargeData financeChargeData);
+
+    FinanceChargeData toData(FinanceCharge financeCharge);
 }

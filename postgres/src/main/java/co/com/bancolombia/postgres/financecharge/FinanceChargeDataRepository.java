@@ -1,0 +1,37 @@
+package co.com.bancolombia.postgres.financecharge;
+
+import co.com.bancolombia.postgres.obligation.ObligationData;
+
+import java.time.LocalDateTime;
+
+import org.springframework.data.r2dbc.repository.Modifying;
+import org.springframework.data.r2dbc.repository.Query;
+import org.springframework.data.repository.reactive.ReactiveCrudRepository;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
+
+public interface FinanceChargeDataRepository extends ReactiveCrudRepository<FinanceChargeData, Long> {
+
+    @Query("SELECT * FROM schsaf.tbl_finance_charges WHERE obligation_id = :obligationId AND process_type = :processType "
+            + "AND created_at >= :start AND created_at < :end ORDER BY id")
+    Flux<FinanceChargeData> findInWindow(Long obligationId, String processType, LocalDateTime start, LocalDateTime end);
+
+    @Modifying
+    @Query("DELETE FROM schsaf.tbl_finance_charges WHERE obligation_id = :obligationId AND process_type = :processType "
+            + "AND created_at >= :start AND created_at < :end")
+    Mono<Integer> deleteInWindow(Long obligationId, String processType, LocalDateTime start, LocalDateTime end);
+
+    @Query("SELECT * FROM schsaf.tbl_finance_charges WHERE obligation_id = :obligationId AND finance_charge_type_id = :typeId "
+            + "AND days_number IS NOT NULL AND created_at < :before ORDER BY created_at DESC, id DESC LIMIT 1")
+    Mono<FinanceChargeData> findLastBefore(Long obligationId, Integer typeId, LocalDateTime before);
+
+    @Query("SELECT created_at FROM schsaf.tbl_finance_charges WHERE obligation_id = :obligationId AND process_type = :processType "
+            + "ORDER BY created_at DESC LIMIT 1")
+    Mono<LocalDateTime> findLastCreatedAt(Long obligationId, String processType);
+
+    @Query("SELECT o.* FROM schsaf.tbl_obligations o LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id "
+            + "WHERE o.state = 'ACTIVE' AND o.principal_balance > 0 "
+            + "AND (CAST(:clientDocument AS varchar) = '' OR c.document_number = :clientDocument) ORDER BY o.id")
+    Flux<ObligationData> findObligationsToCharge(String clientDocument);
+}
