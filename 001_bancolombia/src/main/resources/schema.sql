@@ -241,3 +241,11 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
     SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
+
+-- Job: finance charges
+-- ObligationData's read-only invoice fields are selected by every derived/CRUD query on tbl_obligations (reader findById, findByIdIn): they exist here and stay null
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint;
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS number varchar(50);
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS number_svf varchar(50);
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS days_with_cost integer;
+ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS application_date date;

@@ -118,11 +118,15 @@ public class GenerateFinanceChargeUseCase {
         LocalDate endDate = info.getProcessEndDate();
         return financeChargeRepository.findByObligationAndDates(id, info.getProcessType(), startDate, endDate)
                 .doOnNext(charge -> accrue(obligation, charge.getFinanceChargeTypeId(), charge.getValue().negate()))
-                .then(isView ? Mono.<Void>empty()
+                .collectList()
+                .delayUntil(windowCharges -> isView ? Mono.empty()
                         : financeChargeRepository.deleteByObligationAndDates(id, info.getProcessType(), startDate, endDate))
-                .then(Flux.just(AMORTIZATION, REMUNERATIVE, MORATORIUM)
+                .flatMap(windowCharges -> Flux.just(AMORTIZATION, REMUNERATIVE, MORATORIUM)
                         .concatMap(type -> financeChargeRepository.findLastBefore(id, type, startDate.atStartOfDay()))
-                        .collectMap(FinanceCharge::getFinanceChargeTypeId))
+                        .collectMap(FinanceCharge::getFinanceChargeTypeId)
+                        // a type with nothing before the window goes on from its first charge in it
+                        .doOnNext(series -> windowCharges.forEach(charge -> series.putIfAbsent(charge.getFinanceChargeTypeId(),
+                                charge.toBuilder().daysNumber(charge.getDaysNumber() - 1).build()))))
                 .zipWith(rateValidityHistoryReaderService
                         .getRateValidityHistory(id, RATE_HISTORY_STATES, startDate, endDate).collectList())
                 .map(seriesAndRates -> chargeDays(obligation, info, seriesAndRates.getT1(), seriesAndRates.getT2()))
