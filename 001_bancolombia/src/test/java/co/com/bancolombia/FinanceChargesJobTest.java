@@ -1,0 +1,79 @@
+package co.com.bancolombia;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.reactive.server.WebTestClient;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class FinanceChargesJobTest extends ProgramTest {
+
+    private static final String ROUTE = "/api/finance-charges";
+    private static final String AUTHORIZATION = "Authorization";
+    private static final String BEARER = "Bearer analyst";
+
+    private WebTestClient web() {
+        return client.mutate().responseTimeout(Duration.ofMinutes(1)).build();
+    }
+
+    private Long insert(String sql, Object clientId, String document) {
+        var spec = databaseClient.sql(sql);
+        spec = clientId == null ? spec.bind("value", document) : spec.bind("value", clientId);
+        return spec.map(row -> row.get("id", Long.class)).one().block();
+    }
+
+    private Long obligation(Long clientId, String netDueDate, String totalDueDate, int discountValue) {
+        return insert("INSERT INTO schsaf.tbl_obligations (client_id, created_at, net_due_date, total_due_date, base, "
+                + "discount_rate, remunerative_rate, discount_value, principal_balance, accrued_amortized, state) VALUES "
+                + "(:value, '2024-02-27', '" + netDueDate + "', '" + totalDueDate + "', 360, 10, 20, " + discountValue
+                + ", 360000, 0, 'ACTIVE') RETURNING id", clientId, null);
+    }
+
+    private List<String> charges(Long obligationId) {
+        return databaseClient.sql("SELECT finance_charge_type_id, finance_charge_value, days_number FROM schsaf.tbl_finance_charges "
+                        + "WHERE obligation_id = :id AND process_type = 'DIARY' ORDER BY created_at")
+                .bind("id", obligationId)
+                .map(row -> row.get(0) + ":" + row.get(1, BigDecimal.class).toPlainString() + ":" + row.get(2))
+                .all().collectList().block();
+    }
+
+    private void putWindow(Long obligationId, boolean isView, String accruedAmortized) {
+        web().put().uri(ROUTE).header(AUTHORIZATION, BEARER)
+                .bodyValue(Map.of("obligationIds", List.of(obligationId), "processStartDate", "2024-02-29",
+                        "processEndDate", "2024-02-29", "isView", isView, "type", "DIARY"))
+                .exchange().expectStatus().isOk()
+                .expectBody().jsonPath("$.data[0].accruedAmortized")
+                .value(value -> assertEquals(0, new BigDecimal(value.toString()).compareTo(new BigDecimal(accruedAmortized))));
+    }
+
+    @Test
+    void aClientsObligationsAreChargedDailyAndRecalculated() {
+        String document = "FC" + System.nanoTime();
+        Long clientId = insert("INSERT INTO schsaf.tbl_client (document_number) VALUES (:value) RETURNING id", null, document);
+        Long amortizing = obligation(clientId, "2024-03-20", "2024-03-25", 10000);
+        Long overdue = obligation(clientId, "2024-02-28", "2024-02-29", 100);
+
+        web().post().uri(ROUTE + "?executionDate=2024-03-01&client=" + document).header(AUTHORIZATION, BEARER)
+                .exchange().expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo("Proceso_exitoso ");
+
+        // 100 a day on 360000 at 10 / 360; 29 February also accrues the day it lacks to 30
+        assertEquals(List.of("1:100.00:1", "1:100.00:2", "1:200.00:3"), charges(amortizing));
+        // the discount's last day takes what is left, then remunerative and moratorium at 20
+        assertEquals(List.of("1:100:1", "2:200.00:1", "3:400.00:1"), charges(overdue));
+
+        databaseClient.sql("UPDATE schsaf.tbl_obligations SET discount_rate = 20 WHERE id = :id").bind("id", amortizing)
+                .fetch().rowsUpdated().block();
+        putWindow(amortizing, true, "600");
+        assertEquals(List.of("1:100.00:1", "1:100.00:2", "1:200.00:3"), charges(amortizing));
+        putWindow(amortizing, false, "600");
+        assertEquals(List.of("1:100.00:1", "1:100.00:2", "1:400.00:3"), charges(amortizing));
+
+        web().post().uri(ROUTE + "?executionDate=2024-03-01&id=uno").header(AUTHORIZATION, BEARER)
+                .exchange().expectStatus().is5xxServerError()
+                .expectBody().jsonPath("$.data").isEqualTo("Proceso_fallido: java.lang.NumberFormatException: For input string: \"uno\"");
+    }
+}
