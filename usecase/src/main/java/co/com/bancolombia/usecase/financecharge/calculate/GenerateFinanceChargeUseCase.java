@@ -182,7 +182,8 @@ public class GenerateFinanceChargeUseCase {
     }
 
     static Integer chargeType(Obligation obligation, LocalDate day) {
-        if (nz(obligation.getPrincipalBalance()).signum() <= 0 || day.isBefore(obligation.getCreatedAt())) {
+        if (obligation.getState() != ObligationStatus.ACTIVE || nz(obligation.getPrincipalBalance()).signum() <= 0
+                || day.isBefore(obligation.getCreatedAt())) {
             return null;
         }
         if (day.isBefore(obligation.getNetDueDate())) {

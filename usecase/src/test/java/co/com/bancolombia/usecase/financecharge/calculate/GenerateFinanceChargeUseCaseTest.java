@@ -4,6 +4,7 @@ import co.com.bancolombia.model.financecharge.CalculationInfo;
 import co.com.bancolombia.model.financecharge.FinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeRepository;
 import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.model.obligation.ObligationStatus;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.RateValidityHistory;
@@ -23,6 +24,7 @@ import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyList;
 import static org.mockito.ArgumentMatchers.eq;
@@ -40,7 +42,7 @@ class GenerateFinanceChargeUseCaseTest {
     private final GenerateFinanceChargeUseCase useCase = new GenerateFinanceChargeUseCase(reader, rates, charges, writer);
 
     private static Obligation obligation() {
-        return Obligation.builder().id(7L).base(360).createdAt(LocalDate.of(2023, 2, 26))
+        return Obligation.builder().id(7L).state(ObligationStatus.ACTIVE).base(360).createdAt(LocalDate.of(2023, 2, 26))
                 .netDueDate(LocalDate.of(2023, 3, 2)).totalDueDate(LocalDate.of(2023, 3, 3))
                 .principalBalance(new BigDecimal("360000")).discountRate(new BigDecimal("10"))
                 .remunerativeRate(new BigDecimal("20")).discountValue(new BigDecimal("600"))
@@ -71,6 +73,10 @@ class GenerateFinanceChargeUseCaseTest {
         assertEquals(new BigDecimal("600.00"), obligation.getAccruedAmortized());
         assertEquals(new BigDecimal("200.00"), obligation.getRemunerativeBalance());
         assertEquals(new BigDecimal("560.00"), obligation.getAccruedMoratorium());
+        // nothing accrues on an obligation not active or without principal
+        LocalDate day = LocalDate.of(2023, 3, 3);
+        assertNull(GenerateFinanceChargeUseCase.chargeType(obligation().toBuilder().state(ObligationStatus.PENDING).build(), day));
+        assertNull(GenerateFinanceChargeUseCase.chargeType(obligation().toBuilder().principalBalance(BigDecimal.ZERO).build(), day));
     }
 
     @Test
