@@ -305,10 +305,3 @@ LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
 LEFT JOIN (SELECT payment_instruction_id, sum(gmf_value) AS gmf_value, sum(rft_value) AS rft_value,
                   sum(shared_discount_value) AS shared_discount_value
            FROM schsaf.tbl_payback_draft GROUP BY payment_instruction_id) pd ON pd.payment_instruction_id = pi.id;
--- Job: finance charges
--- ObligationData's read-only invoice fields are selected by every derived/CRUD query on tbl_obligations (reader findById, findByIdIn): they exist here and stay null
-ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint;
-ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS number varchar(50);
-ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS number_svf varchar(50);
-ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS days_with_cost integer;
-ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS application_date date;
