@@ -7,4 +7,6 @@ import org.mapstruct.Mapper;
 @Mapper(componentModel = "spring")
 public interface RateValidityHistoryMapper {
     RateValidityHistory toEntity(RateValidityHistoryData data);
+
+    RateValidityHistoryData toData(RateValidityHistory entity);
 }

@@ -5,11 +5,13 @@ import co.com.bancolombia.model.obligation.maintenance.MaintenanceReport;
 import co.com.bancolombia.model.obligation.maintenance.gateway.MaintenanceService;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 
 import reactor.core.publisher.Mono;
 import reactor.util.function.Tuple2;
+import reactor.util.function.Tuples;
 
 @RequiredArgsConstructor
 public class GetMaintenanceReportUseCase {
@@ -20,7 +22,11 @@ public class GetMaintenanceReportUseCase {
      * Emits one page of rows (T1) and the total count of rows (T2).
      */
     public Mono<Tuple2<List<BeforeAndAfterObligation>, Long>> getMaintenanceReport(MaintenanceReport maintenanceReport) {
-        return Mono.error(new UnsupportedOperationException(
-                "GetMaintenanceReportUseCase.getMaintenanceReport not implemented yet"));
+        long size = maintenanceReport.getSize();
+        long skip = (maintenanceReport.getPage() - 1L) * size;
+        return maintenanceService.getMaintenanceHistory(maintenanceReport.getMaintenanceId(), List.of())
+                .collectList()
+                .map(rows -> Tuples.of(rows.stream().skip(skip).limit(size).collect(Collectors.toList()),
+                        (long) rows.size()));
     }
 }

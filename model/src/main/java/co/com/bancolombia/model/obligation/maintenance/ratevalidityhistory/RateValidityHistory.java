@@ -25,4 +25,12 @@ public class RateValidityHistory {
     private String state;
     private String consecutive;
     private String requestId;
+
+    /** Created by a maintenance request, waiting for its start date. */
+    public static final String PENDING = "PENDING";
+    /** In force for its dates. */
+    public static final String ACTIVE = "ACTIVE";
+    public static final String REJECTED = "REJECTED";
+    /** The remunerative rate, the type that the reader's rate query reads. */
+    public static final Long REMUNERATIVE_TYPE = 2L;
 }

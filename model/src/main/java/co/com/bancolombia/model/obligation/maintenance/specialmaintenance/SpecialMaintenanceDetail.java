@@ -9,4 +9,8 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class SpecialMaintenanceDetail {
+    private Long maintenanceId;
+    private Long obligationId;
+    private String field;
+    private String value;
 }

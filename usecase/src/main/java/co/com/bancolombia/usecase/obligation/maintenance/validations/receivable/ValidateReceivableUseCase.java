@@ -1,8 +1,11 @@
 package co.com.bancolombia.usecase.obligation.maintenance.validations.receivable;
 
+import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.maintenance.Maintenance;
-import co.com.bancolombia.model.receivable.gateways.ReceivableRepository;
+import co.com.bancolombia.usecase.obligation.maintenance.MaintenanceRules;
 
+import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -12,10 +15,16 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class ValidateReceivableUseCase {
 
-    private final ReceivableRepository receivableRepository;
+    private final ObligationReaderRepository obligationReaderRepository;
 
+    /**
+     * True when the maintenance raises the discount of an obligation: the client owes the
+     * difference, so a receivable is to be generated.
+     */
     public Mono<Boolean> validateMaintenanceTypeReceivable(Maintenance maintenance, List<Long> obligationIds) {
-        return Mono.error(new UnsupportedOperationException(
-                "ValidateReceivableUseCase.validateMaintenanceTypeReceivable not implemented yet"));
+        return MaintenanceRules.changes(obligationReaderRepository, obligationIds,
+                        Collections.singletonList(maintenance), LocalDate.now())
+                .map(changes -> changes.stream().anyMatch(pair -> MaintenanceRules.discount(pair.getAfter())
+                        .compareTo(MaintenanceRules.discount(pair.getBefore())) > 0));
     }
 }
