@@ -59,6 +59,12 @@ public interface ObligationDataReaderRepository extends ReactiveCrudRepository<O
      * A derived query: rows are sorted by total due date, then net due date, then creation time,
      * all ascending. Callers receive them in that order.
      */
+    @Query("SELECT * FROM schsaf.tbl_obligations WHERE id IN (:ids) ORDER BY total_due_date, net_due_date, created_at")
     Flux<ObligationData> findByIdInOrderByTotalDueDateAscNetDueDateAscCreatedAtAsc(final List<Long> ids);
+
+    // The derived SELECTs would name the invoice columns that ObligationData only reads from joins.
+    @Override
+    @Query("SELECT * FROM schsaf.tbl_obligations WHERE id = :id")
+    Mono<ObligationData> findById(Long id);
 
 }
