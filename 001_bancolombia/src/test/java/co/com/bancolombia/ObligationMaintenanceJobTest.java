@@ -1,9 +1,11 @@
 package co.com.bancolombia;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
+import org.springframework.test.web.reactive.server.WebTestClient;
 
 import reactor.test.StepVerifier;
 
@@ -33,8 +35,13 @@ class ObligationMaintenanceJobTest extends ProgramTest {
                 .expectNextMatches(rate -> rate.compareTo(new BigDecimal("1.2")) == 0).verifyComplete();
     }
 
-    private org.springframework.test.web.reactive.server.WebTestClient.ResponseSpec post(String path, String ids) {
-        return client.post().uri("/api/obligation/maintenance" + path).header("Authorization", "Bearer analyst")
+    private WebTestClient.ResponseSpec post(String path, String ids) {
+        return web().post().uri("/api/obligation/maintenance" + path).header("Authorization", "Bearer analyst")
                 .contentType(MediaType.APPLICATION_JSON).bodyValue(String.format(BODY, ids)).exchange();
+    }
+
+    /** The first request warms the program up, slower than WebTestClient's 5 s on a loaded machine. */
+    private WebTestClient web() {
+        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
     }
 }

@@ -5,6 +5,7 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
+import org.springframework.test.web.reactive.server.WebTestClient;
 
 import reactor.test.StepVerifier;
 
@@ -19,7 +20,7 @@ class RateValidityHistoryJobTest extends ProgramTest {
                         + " (7512, 751, '2026-01-02', '2026-04-04', 1.2, 'ACTIVE')").then())
                 .block();
 
-        client.post().uri("/api/obligation/maintenance/rateHistory").header("Authorization", "Bearer analyst")
+        web().post().uri("/api/obligation/maintenance/rateHistory").header("Authorization", "Bearer analyst")
                 .contentType(MediaType.APPLICATION_JSON)
                 .bodyValue("{\"obligationIds\":[7511,7512],\"requestId\":\"req-751\",\"maintenanceTypes\":"
                         + "[{\"code\":\"REMUNERATIVE_RATE\",\"value\":\"1.4\",\"startDate\":\"2026-02-01\"}]}")
@@ -33,7 +34,7 @@ class RateValidityHistoryJobTest extends ProgramTest {
                         .repeatWhenEmpty(30, repeat -> repeat.delayElements(Duration.ofMillis(200))))
                 .expectNext("REJECTED").verifyComplete();
 
-        client.get().uri("/api/obligation/maintenance/rateHistory/activate?executionDate=2026-02-02")
+        web().get().uri("/api/obligation/maintenance/rateHistory/activate?executionDate=2026-02-02")
                 .header("Authorization", "Bearer analyst").exchange().expectStatus().isOk();
         StepVerifier.create(databaseClient.sql("SELECT id, remunerative_rate FROM schsaf.tbl_obligations"
                                 + " WHERE id IN (7511, 7512) ORDER BY id")
@@ -41,5 +42,10 @@ class RateValidityHistoryJobTest extends ProgramTest {
                 .expectNextMatches(rates -> rates.get(0).compareTo(new BigDecimal("1.4")) == 0
                         && rates.get(1).compareTo(new BigDecimal("1.2")) == 0)
                 .verifyComplete();
+    }
+
+    /** The first request warms the program up, slower than WebTestClient's 5 s on a loaded machine. */
+    private WebTestClient web() {
+        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
     }
 }
