@@ -40,7 +40,6 @@ class ObligationMaintenanceJobTest extends ProgramTest {
                 .contentType(MediaType.APPLICATION_JSON).bodyValue(String.format(BODY, ids)).exchange();
     }
 
-    /** The first request warms the program up, slower than WebTestClient's 5 s on a loaded machine. */
     private WebTestClient web() {
         return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
     }

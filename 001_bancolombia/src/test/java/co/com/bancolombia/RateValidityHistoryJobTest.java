@@ -44,7 +44,6 @@ class RateValidityHistoryJobTest extends ProgramTest {
                 .verifyComplete();
     }
 
-    /** The first request warms the program up, slower than WebTestClient's 5 s on a loaded machine. */
     private WebTestClient web() {
         return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
     }

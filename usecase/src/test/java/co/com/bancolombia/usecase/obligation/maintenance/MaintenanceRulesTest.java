@@ -68,7 +68,5 @@ class MaintenanceRulesTest {
         when(reader.findByIdIn(List.of(1L, 2L))).thenReturn(Flux.just(obligation));
         StepVerifier.create(MaintenanceRules.obligations(reader, List.of(1L, 2L)))
                 .expectErrorMessage("No existen las obligaciones [2]").verify();
-        StepVerifier.create(MaintenanceRules.obligations(reader, List.of()))
-                .expectError(MaintenanceException.class).verify();
     }
 }

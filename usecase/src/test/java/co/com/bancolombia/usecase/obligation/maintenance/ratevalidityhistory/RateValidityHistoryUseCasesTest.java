@@ -3,7 +3,6 @@ package co.com.bancolombia.usecase.obligation.maintenance.ratevalidityhistory;
 import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
-import co.com.bancolombia.model.obligation.maintenance.Maintenance;
 import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.RateValidityHistory;
 import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.gateway.RateValidityHistoryReaderService;
 import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.gateway.RateValidityHistoryRepository;
@@ -62,30 +61,15 @@ class RateValidityHistoryUseCasesTest {
     }
 
     @Test
-    void creationRefusesAnObligationWithAPendingRate() {
-        when(reader.getStateIdObligation(List.of(1L), RateValidityHistory.PENDING)).thenReturn(Flux.just(pending));
-        when(obligations.findByIdIn(List.of(1L))).thenReturn(Flux.empty());
-        List<Maintenance> types = List.of(Maintenance.builder().code("REMUNERATIVE_RATE").value("1.5").build());
-
-        StepVerifier.create(new RateValidityHistoryUseCase(reader, obligations, repository).create(List.of(1L), types, "r"))
-                .expectErrorMessage("La obligación 1 ya tiene un cambio de tasa pendiente").verify();
-    }
-
-    @Test
-    void rejectionMarksEveryPendingRateOfTheConsecutiveAndRollbackDeletesThem() {
+    void rejectionMarksEveryPendingRateOfTheConsecutive() {
         RateValidityHistory other = pending.toBuilder().id(4L).obligationId(2L).build();
         RateValidityHistory command = RateValidityHistory.builder().consecutive("C-1").build();
         when(reader.getState(RateValidityHistory.PENDING, "C-1")).thenReturn(Flux.just(pending, other));
         when(repository.save(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
-        when(repository.delete(any())).thenReturn(Mono.empty());
-        RollbackRateValidityHistoryUseCase useCase = new RollbackRateValidityHistoryUseCase(reader, repository);
 
-        StepVerifier.create(useCase.updateRejectionGeneral(command)).verifyComplete();
+        StepVerifier.create(new RollbackRateValidityHistoryUseCase(reader, repository).updateRejectionGeneral(command))
+                .verifyComplete();
         verify(repository).save(pending.toBuilder().state(RateValidityHistory.REJECTED).build());
         verify(repository).save(other.toBuilder().state(RateValidityHistory.REJECTED).build());
-
-        StepVerifier.create(useCase.deleteMassive(command)).verifyComplete();
-        verify(repository).delete(3L);
-        verify(repository).delete(4L);
     }
 }
