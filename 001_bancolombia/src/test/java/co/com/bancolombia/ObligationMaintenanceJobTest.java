@@ -28,7 +28,7 @@ class ObligationMaintenanceJobTest extends ProgramTest {
         post("/validate", "7501, 7502").expectStatus().isBadRequest()
                 .expectBody().jsonPath("$.message[0]").isEqualTo("La obligación 7502 no está activa");
         post("/apply", "7501").expectStatus().isOk()
-                .expectBody().jsonPath("$.data[0].obligationId").isEqualTo(7501);
+                .expectBody().jsonPath("$.data[0].id").isEqualTo(7501);
 
         StepVerifier.create(databaseClient.sql("SELECT discount_rate FROM schsaf.tbl_obligations WHERE id = 7501")
                         .map(row -> row.get("discount_rate", BigDecimal.class)).one())
