@@ -10,4 +10,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class ViewMaintenanceDetail {
     private String type;
+    private String state;
 }
