@@ -241,3 +241,60 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
     SELECT (start_date IS NULL OR final_date IS NULL OR start_date <= final_date)
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
+
+-- Job: obligation search and obligation reports
+-- the payer and the provider of a business relationship (the obligation's client is its holder)
+ALTER TABLE schsaf.tbl_business_relationships ADD COLUMN IF NOT EXISTS payer_id bigint;
+
+ALTER TABLE schsaf.tbl_business_relationships ADD COLUMN IF NOT EXISTS provider_id bigint;
+
+-- the type code of the maintenance that touches the obligation
+ALTER TABLE schsaf.tbl_maintenance_relationships ADD COLUMN IF NOT EXISTS maintenance_type varchar(50);
+
+-- one row per obligation (and invoice): its columns, invoice, product modality and the documents of its holder, payer and provider
+CREATE OR REPLACE VIEW schsaf.view_obligation_info AS
+SELECT o.id, o.client_id, o.business_relationship_id, o.created_at::date AS created_at, o.updated_at,
+       o.invoice_due_date, o.total_due_date, o.net_due_date, o.base, o.invoice_value, o.discount_rate,
+       o.remunerative_rate, o.fixed_remunerative_rate, o.prepayment_rate, o.provider_rate, o.discount_value,
+       o.disbursement_value, o.principal_balance, o.remunerative_balance, o.moratorium_balance,
+       o.receivables_balance, o.accrued_amortized, o.accrued_remunerative, o.accrued_moratorium, o.state,
+       o.homologation_consecutive, i.id AS invoice_id, i.number AS invoice_number, i.number_svf,
+       ih.days_with_cost, ih.application_date, pm.sequence AS product_modality_sequence, pm.product_id,
+       pm.modality, pm.holder AS modality_holder, pm.refund_by_prepayment, c.document_number,
+       c.short_name_client, br.payer_id, pa.document_number AS payer_document, br.provider_id,
+       pr.document_number AS provider_document
+FROM schsaf.tbl_obligations o
+LEFT JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id
+LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
+LEFT JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id
+LEFT JOIN schsaf.tbl_business_relationships br ON br.id = o.business_relationship_id
+LEFT JOIN schsaf.tbl_products_modalities pm ON pm.id = br.productmodality_id
+LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id
+LEFT JOIN schsaf.tbl_client pa ON pa.id = br.payer_id
+LEFT JOIN schsaf.tbl_client pr ON pr.id = br.provider_id;
+
+-- the obligation data as of a date: the current row (snapshot_date null) and each daily snapshot of tbl_obligations_historical
+CREATE OR REPLACE VIEW schsaf.view_obligation_report AS
+SELECT v.id, v.client_id, v.business_relationship_id, v.created_at, s.updated_at, s.invoice_due_date,
+       s.total_due_date, s.net_due_date, s.base, s.invoice_value, s.discount_rate, s.remunerative_rate,
+       s.fixed_remunerative_rate, s.prepayment_rate, s.provider_rate, s.discount_value, s.disbursement_value,
+       s.principal_balance, s.remunerative_balance, s.moratorium_balance, s.receivables_balance,
+       s.accrued_amortized, s.accrued_remunerative, s.accrued_moratorium, s.state, s.homologation_consecutive,
+       v.invoice_id, v.invoice_number, v.number_svf, v.days_with_cost, v.application_date,
+       v.product_modality_sequence, v.product_id, v.modality, v.modality_holder, v.refund_by_prepayment,
+       v.document_number, v.short_name_client, v.payer_id, v.payer_document, v.provider_id, v.provider_document,
+       s.snapshot_date
+FROM schsaf.view_obligation_info v
+JOIN (SELECT id AS obligation_id, NULL::date AS snapshot_date, updated_at, invoice_due_date, total_due_date,
+             net_due_date, base, invoice_value, discount_rate, remunerative_rate, fixed_remunerative_rate,
+             prepayment_rate, provider_rate, discount_value, disbursement_value, principal_balance,
+             remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,
+             accrued_remunerative, accrued_moratorium, state, homologation_consecutive
+      FROM schsaf.tbl_obligations
+      UNION ALL
+      SELECT obligation_id, historical_date, updated_at, invoice_due_date, total_due_date,
+             net_due_date, base, invoice_value, discount_rate, remunerative_rate, fixed_remunerative_rate,
+             prepayment_rate, provider_rate, discount_value, disbursement_value, principal_balance,
+             remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,
+             accrued_remunerative, accrued_moratorium, state, homologation_consecutive
+      FROM schsaf.tbl_obligations_historical) s ON s.obligation_id = v.id;

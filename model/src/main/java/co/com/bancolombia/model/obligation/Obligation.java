@@ -50,4 +50,7 @@ public class Obligation {
     private String numberSvf;
     private Integer daysWithCost;
     private LocalDate applicationDate;
+    // filled only by the obligation reports, as of the date asked
+    private Integer daysPastDue;
+    private BigDecimal totalBalance;
 }

@@ -2,6 +2,7 @@ package co.com.bancolombia.usecase.obligation.search;
 
 import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
+import co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository;
 
 import java.util.List;
 
@@ -14,9 +15,10 @@ import reactor.core.publisher.Mono;
 public class ObligationSearchUseCase {
 
     private final ObligationReaderRepository obligationReaderRepository;
+    private final ViewObligationReportRepository viewObligationReportRepository;
 
     public Flux<Obligation> findByObligationNumbers(List<String> obligationNumbers) {
-        return Flux.error(new UnsupportedOperationException("ObligationSearchUseCase.findByObligationNumbers not implemented yet"));
+        return viewObligationReportRepository.findByObligationNumbers(obligationNumbers);
     }
 
     public Mono<Boolean> validateIfExistObligationsByDisbursement(String applicationNumber) {

@@ -12,7 +12,8 @@ public class FindViewObligationInfoUseCase {
 
     private final ViewObligationReportRepository viewObligationReportRepository;
 
+    // the payers of the obligations, page counted from 0, filter a LIKE pattern on document or name
     public Flux<Client> findAllPlayersOfObligation(Integer page, Integer size, String filter) {
-        return Flux.error(new UnsupportedOperationException("FindViewObligationInfoUseCase.findAllPlayersOfObligation not implemented yet"));
+        return viewObligationReportRepository.findClientsByRole("PAYER", filter, size, (long) page * size);
     }
 }
