@@ -50,7 +50,7 @@ public class ViewObligationReportRepositoryAdapter implements ViewObligationRepo
             + "c.short_name_client, c.mdm_key, c.type_customer, c.vinculation_date, "
             + "to_char(c.date_last_update, 'YYYY-MM-DD\"T\"HH24:MI:SS') AS date_last_update, c.customer_status, "
             + "c.authorize_sharing_information, c.special_dial, c.self_retainer_other_income, c.withholding_agent, "
-            + "c.regime_iva AS regime_i_v_a, c.role, c.status, c.is_blocked_payment, c.registration_date, "
+            + "c.regime_iva, c.role, c.status, c.is_blocked_payment, c.registration_date, "
             + "c.city AS city_code FROM schsaf.tbl_client c ";
 
     private final R2dbcEntityTemplate template;
