@@ -1,5 +1,6 @@
 package co.com.bancolombia.postgres.obligation.view;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import reactor.core.publisher.Mono;
 
 /**
  * A select built from optional conditions: a condition is added, with its value bound, only when the
- * value is not null.
+ * value is not null; an empty list matches no row.
  */
 class ViewQuery {
     private final StringBuilder sql;
@@ -21,7 +22,9 @@ class ViewQuery {
     }
 
     ViewQuery and(String condition, String name, Object value) {
-        if (value != null) {
+        if (value instanceof Collection<?> list && list.isEmpty()) {
+            sql.append(" AND FALSE");
+        } else if (value != null) {
             sql.append(" AND ").append(condition);
             values.put(name, value);
         }
