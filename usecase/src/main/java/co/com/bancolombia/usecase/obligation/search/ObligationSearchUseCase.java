@@ -3,6 +3,7 @@ package co.com.bancolombia.usecase.obligation.search;
 import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+import co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository;
 
 import java.util.List;
 
@@ -16,9 +17,10 @@ public class ObligationSearchUseCase {
 
     private final ObligationReaderRepository obligationReaderRepository;
     private final ObligationRepository obligationRepository;
+    private final ViewObligationReportRepository viewObligationReportRepository;
 
     public Flux<Obligation> findByObligationNumbers(List<String> obligationNumbers) {
-        return Flux.error(new UnsupportedOperationException("ObligationSearchUseCase.findByObligationNumbers not implemented yet"));
+        return viewObligationReportRepository.findByObligationNumbers(obligationNumbers);
     }
 
     public Mono<Boolean> validateIfExistObligationsByDisbursement(String applicationNumber) {
