@@ -20,8 +20,9 @@ class AccountingJobTest extends ProgramTest {
                 "INSERT INTO schsaf.tbl_invoice_header (id, application_number) VALUES (" + id + ", '" + applicationNumber + "')",
                 "INSERT INTO schsaf.tbl_invoice (id, invoice_header_id, number_svf) VALUES (" + id + ", " + id + ", 'SVF" + id + "')",
                 "INSERT INTO schsaf.tbl_obligation_invoice (id, obligation_id, invoice_id) VALUES (" + id + ", " + id + ", " + id + ")",
-                "INSERT INTO schsaf.tbl_obligations (id, business_relationship_id, created_at, principal_balance, disbursement_value,"
-                        + " discount_value, accrued_remunerative, state) VALUES (" + id + ", " + id + ", '2026-01-01', 1000, 970, 30, 5, 'ACTIVE')")) {
+                "INSERT INTO schsaf.tbl_obligations (id, client_id, business_relationship_id, created_at, principal_balance,"
+                        + " disbursement_value, discount_value, accrued_remunerative, state) VALUES (" + id + ", " + id + ", " + id
+                        + ", '2026-01-01', 1000, 970, 30, 5, 'ACTIVE')")) {
             databaseClient.sql(sql).then().block();
         }
     }

@@ -31,8 +31,8 @@ class AutomaticProcessesJobTest extends ProgramTest {
     void blocksTheClientsInDefaultAndTakesTheClientServiceAnswer() throws Exception {
         var client = this.client.mutate().responseTimeout(Duration.ofMinutes(1)).build();
         long clientId = System.nanoTime();
-        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (client_id, total_due_date, principal_balance, state)"
-                + " VALUES (:c, current_date - 4, 10, 'ACTIVE')").bind("c", clientId).then().block();
+        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (client_id, created_at, total_due_date, principal_balance, state)"
+                + " VALUES (:c, current_date - 30, current_date - 4, 10, 'ACTIVE')").bind("c", clientId).then().block();
 
         Map<?, ?> control = client.get().uri("/api/default/automatic/block").header("Authorization", AUTH).exchange()
                 .expectBody(Map.class).returnResult().getResponseBody();

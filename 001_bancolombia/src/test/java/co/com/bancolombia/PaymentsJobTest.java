@@ -19,8 +19,8 @@ class PaymentsJobTest extends ProgramTest {
     void commandAppliesPaymentAndRouteAnnulsIt() throws Exception {
         long payer = 7_000_000_000L + System.currentTimeMillis() % 1_000_000_000L * 4;
         long application = payer;
-        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (id, client_id, total_due_date, principal_balance, state) "
-                        + "VALUES (:a, :payer, '2024-07-01', 1000, 'ACTIVE'), (:b, :payer, '2024-08-01', 500, 'ACTIVE')")
+        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (id, client_id, created_at, total_due_date, principal_balance, state) "
+                        + "VALUES (:a, :payer, '2024-06-01', '2024-07-01', 1000, 'ACTIVE'), (:b, :payer, '2024-06-01', '2024-08-01', 500, 'ACTIVE')")
                 .bind("a", payer + 1).bind("b", payer + 2).bind("payer", payer).then().block();
 
         publish("directMessages", "saf_obligation", "{\"name\":\"ms-obligation.payment-instruction.create.command\","
