@@ -84,7 +84,7 @@ public class DailyFinanceChargesListenerHandler {
           .build())
         .flatMap(processLogV2Repository::updateProcessLog)
         .flatMap(processLogV2 -> enqueueDailyFinanceChargeUseCase
-          .enqueueAllDailyReports(processDate, processDate)
+          .enqueueAllDailyReports(processDate.minusDays(1), processDate.minusDays(1))
           .then(Mono.just(processLogV2))))
       .onErrorResume(throwable -> {
         log.error("Proceso_fallido: ", throwable);
