@@ -7,6 +7,7 @@ import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentapplication.PaymentApplication;
+import co.com.bancolombia.model.paymentapplication.emun.PaymentApplicationType;
 import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationAsyncService;
 import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationRepository;
 import co.com.bancolombia.model.paymentinstruction.PaymentInstruction;
@@ -14,8 +15,11 @@ import co.com.bancolombia.model.paymentinstruction.exception.PaymentInstructionE
 import co.com.bancolombia.model.paymentinstruction.gateways.PaymentInstructionRepository;
 import co.com.bancolombia.model.paymenttolerance.PaymentTolerance;
 import co.com.bancolombia.model.paymenttolerance.gateways.PaymentToleranceService;
+import co.com.bancolombia.usecase.obligation.maintenance.MaintenanceRules;
+import co.com.bancolombia.usecase.obligation.maintenance.RecalculationPrepaymentPaybackDraftMaintenanceUseCase;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +43,10 @@ public class CreatePaymentInstructionUseCase {
     private final PaymentApplicationRepository paymentApplicationRepository;
 
     /**
-     * One payment instruction applied to one obligation: the obligation after it and the tolerance
-     * that closed its leftover balance.
+     * One payment instruction applied to one obligation: the obligation after it, the tolerance
+     * that closed its leftover balance and the prepayment discount given back for it.
      */
-    record Application(Obligation obligation, BigDecimal value, BigDecimal tolerance) {
+    record Application(Obligation obligation, BigDecimal value, BigDecimal tolerance, BigDecimal discount) {
     }
 
     public Mono<PaymentInstruction> savePaymentInstruction(PaymentInstruction paymentInstruction) {
@@ -60,7 +64,9 @@ public class CreatePaymentInstructionUseCase {
     /**
      * Applies the payment to the payer's active obligations, oldest due first; a leftover balance
      * within the currency's tolerance closes the obligation, a surplus becomes a pending payback
-     * draft for the payer. The income service is told the surplus and the tolerance used.
+     * draft for the payer. A prepayment also gives the payer a pending payback draft (DPP) per
+     * obligation paid before its net due date. The income service is told the surplus and the
+     * tolerance used.
      */
     public Mono<Void> startCreatePaymentInstructions(PaymentApplication paymentApplication) {
         return paymentApplicationRepository.save(paymentApplication)
@@ -69,7 +75,8 @@ public class CreatePaymentInstructionUseCase {
                         .filter(found -> !found.getT2().isEmpty())
                         .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
                                 "El pagador " + saved.getClientIdPayer() + " no tiene obligaciones activas")))
-                        .map(found -> distribute(saved.getValue(), found.getT2(), found.getT1()))
+                        .map(found -> distribute(saved.getValue(), found.getT2(), found.getT1(),
+                                saved.getPaymentApplicationType() == PaymentApplicationType.PREPAYMENT ? saved.getPaymentDate() : null))
                         .flatMap(applications -> apply(saved, applications)));
     }
 
@@ -81,7 +88,8 @@ public class CreatePaymentInstructionUseCase {
                 .defaultIfEmpty(BigDecimal.ZERO);
     }
 
-    static List<Application> distribute(BigDecimal value, List<Obligation> obligations, BigDecimal tolerance) {
+    static List<Application> distribute(BigDecimal value, List<Obligation> obligations, BigDecimal tolerance,
+                                        LocalDate prepaymentDate) {
         List<Application> applications = new ArrayList<>();
         BigDecimal remaining = value;
         for (Obligation obligation : obligations) {
@@ -97,9 +105,22 @@ public class CreatePaymentInstructionUseCase {
                     .principalBalance(balance)
                     .state(balance.signum() == 0 ? ObligationStatus.CANCELED : obligation.getState())
                     .updatedAt(LocalDateTime.now())
-                    .build(), applied, forgiven));
+                    .build(), applied, forgiven, prepaymentDiscount(obligation, applied, prepaymentDate)));
         }
         return applications;
+    }
+
+    /**
+     * Paid before its net due date, an obligation gives back the part of its discount not yet
+     * amortized (the one of the days left to the net due date), for the principal paid.
+     */
+    static BigDecimal prepaymentDiscount(Obligation obligation, BigDecimal paid, LocalDate paymentDate) {
+        if (paymentDate == null || !paymentDate.isBefore(obligation.getNetDueDate()) || paid.signum() <= 0) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal pending = (obligation.getDiscountValue() == null ? BigDecimal.ZERO : obligation.getDiscountValue())
+                .subtract(obligation.getAccruedAmortized() == null ? BigDecimal.ZERO : obligation.getAccruedAmortized());
+        return pending.signum() > 0 ? MaintenanceRules.scale(pending, paid, obligation.getPrincipalBalance()) : BigDecimal.ZERO;
     }
 
     private Mono<Void> apply(PaymentApplication paymentApplication, List<Application> applications) {
@@ -114,7 +135,12 @@ public class CreatePaymentInstructionUseCase {
                                 .principalValue(application.value())
                                 .state(APPLIED)
                                 .createdAt(LocalDateTime.now())
-                                .build())))
+                                .build()))
+                        .flatMap(instruction -> application.discount().signum() > 0
+                                ? paybackDraftRepository.savePaybackDraft(RecalculationPrepaymentPaybackDraftMaintenanceUseCase
+                                        .prepaymentDraft(paymentApplication.getClientIdPayer(), application.discount())
+                                        .paymentInstructionId(instruction.getId()).build()).then(Mono.just(instruction))
+                                : Mono.just(instruction)))
                 .reduce((previous, next) -> next)
                 .flatMap(last -> surplus.signum() > 0 ? paybackDraftRepository.savePaybackDraft(PaybackDraft.builder()
                         .createdAt(LocalDateTime.now())

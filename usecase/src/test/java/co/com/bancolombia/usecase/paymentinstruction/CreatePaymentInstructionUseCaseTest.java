@@ -15,6 +15,7 @@ import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 import co.com.bancolombia.model.paybackdraft.PaybackDraft;
 import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentapplication.PaymentApplication;
+import co.com.bancolombia.model.paymentapplication.emun.PaymentApplicationType;
 import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationAsyncService;
 import co.com.bancolombia.model.paymentapplication.gateways.PaymentApplicationRepository;
 import co.com.bancolombia.model.paymentinstruction.PaymentInstruction;
@@ -24,6 +25,7 @@ import co.com.bancolombia.model.paymenttolerance.PaymentTolerance;
 import co.com.bancolombia.model.paymenttolerance.gateways.PaymentToleranceService;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -68,7 +70,7 @@ class CreatePaymentInstructionUseCaseTest {
     @Test
     void distributesOldestFirstAndClosesLeftoverWithinTolerance() {
         var applications = CreatePaymentInstructionUseCase.distribute(new BigDecimal("1499500"),
-                List.of(obligation(1, "1000000"), obligation(2, "500000"), obligation(3, "300000")), new BigDecimal("1000"));
+                List.of(obligation(1, "1000000"), obligation(2, "500000"), obligation(3, "300000")), new BigDecimal("1000"), null);
         assertEquals(2, applications.size());
         assertEquals(ObligationStatus.CANCELED, applications.get(0).obligation().getState());
         assertEquals(new BigDecimal("499500"), applications.get(1).value());
@@ -76,7 +78,7 @@ class CreatePaymentInstructionUseCaseTest {
         assertEquals(0, applications.get(1).obligation().getPrincipalBalance().signum());
 
         var partial = CreatePaymentInstructionUseCase.distribute(new BigDecimal("400000"),
-                List.of(obligation(2, "500000")), new BigDecimal("1000"));
+                List.of(obligation(2, "500000")), new BigDecimal("1000"), null);
         assertEquals(new BigDecimal("100000"), partial.get(0).obligation().getPrincipalBalance());
         assertEquals(ObligationStatus.ACTIVE, partial.get(0).obligation().getState());
         assertEquals(0, partial.get(0).tolerance().signum());
@@ -91,6 +93,23 @@ class CreatePaymentInstructionUseCaseTest {
         assertEquals(new BigDecimal("50000"), draft.getValue().getPaybackDraftValue());
         assertEquals(77L, draft.getValue().getPaymentInstructionId());
         verify(asyncService).finishPaymentApplication(5L, new BigDecimal("50000"), BigDecimal.ZERO);
+    }
+
+    @Test
+    void prepaymentGivesBackUnamortizedDiscountOfPrincipalPaidBeforeNetDueDate() {
+        when(obligationRepository.findActiveByClientId(9L)).thenReturn(Flux.just(
+                obligation(1, "200000").toBuilder().netDueDate(LocalDate.of(2024, 7, 1))
+                        .discountValue(new BigDecimal("3000")).accruedAmortized(new BigDecimal("1000")).build(),
+                obligation(2, "50000").toBuilder().netDueDate(LocalDate.of(2024, 6, 1)).discountValue(BigDecimal.TEN).build()));
+        StepVerifier.create(useCase.startCreatePaymentInstructions(payment("220000").toBuilder()
+                .paymentApplicationType(PaymentApplicationType.PREPAYMENT).paymentDate(LocalDate.of(2024, 6, 10)).build()))
+                .verifyComplete();
+        var draft = ArgumentCaptor.forClass(PaybackDraft.class);
+        verify(paybackDraftRepository).savePaybackDraft(draft.capture());
+        assertEquals(new BigDecimal("2000.00"), draft.getValue().getSharedDiscountValue());
+        assertEquals(new BigDecimal("2000.00"), draft.getValue().getPaybackDraftValue());
+        assertEquals(PaybackDraft.State.PENDING, draft.getValue().getState());
+        assertEquals(77L, draft.getValue().getPaymentInstructionId());
     }
 
     @Test

@@ -128,7 +128,7 @@ public final class MaintenanceRules {
     /**
      * value * newFactor / oldFactor: the discount is proportional to the rate and to the days.
      */
-    private static BigDecimal scale(BigDecimal value, BigDecimal newFactor, BigDecimal oldFactor) {
+    public static BigDecimal scale(BigDecimal value, BigDecimal newFactor, BigDecimal oldFactor) {
         if (value == null || oldFactor == null || oldFactor.signum() == 0) {
             return value;
         }

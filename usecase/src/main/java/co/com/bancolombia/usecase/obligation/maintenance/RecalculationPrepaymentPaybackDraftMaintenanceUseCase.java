@@ -38,10 +38,16 @@ public class RecalculationPrepaymentPaybackDraftMaintenanceUseCase {
                         .flatMapMany(draft -> paybackDraftRepository.updatePaybackDraft(draft.toBuilder()
                                 .sharedDiscountValue(refund.getValue()).paybackDraftValue(refund.getValue())
                                 .updatedAt(LocalDateTime.now()).build()))
-                        .switchIfEmpty(paybackDraftRepository.savePaybackDraft(PaybackDraft.builder()
-                                .idMaintenance(maintenanceId).clientId(refund.getKey()).state(PaybackDraft.State.PENDING)
-                                .sharedDiscountValue(refund.getValue()).paybackDraftValue(refund.getValue())
-                                .createdAt(LocalDateTime.now()).build())));
+                        .switchIfEmpty(paybackDraftRepository.savePaybackDraft(prepaymentDraft(refund.getKey(), refund.getValue())
+                                .idMaintenance(maintenanceId).build())));
+    }
+
+    /**
+     * A pending prepayment (DPP) payback draft giving the discount back to the client.
+     */
+    public static PaybackDraft.PaybackDraftBuilder prepaymentDraft(Long clientId, BigDecimal discount) {
+        return PaybackDraft.builder().clientId(clientId).state(PaybackDraft.State.PENDING)
+                .sharedDiscountValue(discount).paybackDraftValue(discount).createdAt(LocalDateTime.now());
     }
 
     private BigDecimal refund(BeforeAndAfterObligation pair) {
