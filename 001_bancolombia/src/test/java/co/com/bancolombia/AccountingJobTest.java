@@ -49,9 +49,8 @@ class AccountingJobTest extends ProgramTest {
     @Test
     void accountingBalanceRouteTakesTheDayBalanceOfActiveObligations() {
         insertObligation("APPB" + id);
-        client.mutate().responseTimeout(Duration.ofSeconds(60)).build()
+        analyst()
                 .post().uri("/api/accounting-balance?executionDate=2026-02-01")
-                .header("Authorization", "Bearer analyst")
                 .exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.data").isEqualTo("Proceso_Exitoso");

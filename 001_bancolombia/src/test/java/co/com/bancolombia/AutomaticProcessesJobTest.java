@@ -11,14 +11,12 @@ import reactor.test.StepVerifier;
 
 class AutomaticProcessesJobTest extends ProgramTest {
 
-    private static final String AUTH = "Bearer analyst";
-
     @Test
     void launchesANamedProcessAndClosesItsControl() {
-        var client = this.client.mutate().responseTimeout(Duration.ofMinutes(1)).build();
-        client.post().uri("/api/process?PROCESS=HISTORICAL_OBLIGATIONS&executionDate=2001-03-04").header("Authorization", AUTH)
+        var client = analyst();
+        client.post().uri("/api/process?PROCESS=HISTORICAL_OBLIGATIONS&executionDate=2001-03-04")
                 .exchange().expectBody(String.class).isEqualTo("Proceso_exitoso");
-        client.post().uri("/api/process?PROCESS=NO_SUCH&executionDate=2001-03-04").header("Authorization", AUTH)
+        client.post().uri("/api/process?PROCESS=NO_SUCH&executionDate=2001-03-04")
                 .exchange().expectBody(String.class).isEqualTo("Proceso_fallido");
 
         StepVerifier.create(databaseClient.sql("SELECT process_name, process_status FROM schsaf.tbl_process_log"
@@ -29,12 +27,12 @@ class AutomaticProcessesJobTest extends ProgramTest {
 
     @Test
     void blocksTheClientsInDefaultAndTakesTheClientServiceAnswer() throws Exception {
-        var client = this.client.mutate().responseTimeout(Duration.ofMinutes(1)).build();
+        var client = analyst();
         long clientId = System.nanoTime();
         databaseClient.sql("INSERT INTO schsaf.tbl_obligations (client_id, created_at, total_due_date, principal_balance, state)"
                 + " VALUES (:c, current_date - 30, current_date - 4, 10, 'ACTIVE')").bind("c", clientId).then().block();
 
-        Map<?, ?> control = client.get().uri("/api/default/automatic/block").header("Authorization", AUTH).exchange()
+        Map<?, ?> control = client.get().uri("/api/default/automatic/block").exchange()
                 .expectBody(Map.class).returnResult().getResponseBody();
         assertThat(control.get("processStatus")).isEqualTo("PROCESSING");
         assertThat((String) control.get("messageLog")).contains(String.valueOf(clientId));

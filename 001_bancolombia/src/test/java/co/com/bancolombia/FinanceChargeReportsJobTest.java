@@ -52,7 +52,7 @@ class FinanceChargeReportsJobTest extends ProgramTest {
                         + day + "\",\"endDate\":\"" + day + "\",\"type\":\"amortization\"}}");
         StepVerifier.create(processLog("FINISHED_ERROR")).expectNextCount(1).verifyComplete();
 
-        slowClient().get().uri(REPORTS + "report?type=amortization&" + range).header("Authorization", "Bearer analyst")
+        analyst().get().uri(REPORTS + "report?type=amortization&" + range)
                 .header("Channel_ref", tag).exchange().expectStatus().isOk();
         String delivered = "";
         for (int i = 0; i < 120 && !delivered.contains(tag); i++) {
@@ -67,11 +67,7 @@ class FinanceChargeReportsJobTest extends ProgramTest {
     }
 
     private WebTestClient.ResponseSpec get(String route) {
-        return slowClient().get().uri(REPORTS + route).header("Authorization", "Bearer analyst").exchange();
-    }
-
-    private WebTestClient slowClient() {
-        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
+        return analyst().get().uri(REPORTS + route).exchange();
     }
 
     private Mono<String> processLog(String status) {

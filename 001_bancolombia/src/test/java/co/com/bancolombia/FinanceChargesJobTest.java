@@ -1,24 +1,16 @@
 package co.com.bancolombia;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.test.web.reactive.server.WebTestClient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class FinanceChargesJobTest extends ProgramTest {
 
     private static final String ROUTE = "/api/finance-charges";
-    private static final String AUTHORIZATION = "Authorization";
-    private static final String BEARER = "Bearer analyst";
-
-    private WebTestClient web() {
-        return client.mutate().responseTimeout(Duration.ofMinutes(1)).build();
-    }
 
     private Long insert(String sql, Object clientId, String document) {
         var spec = databaseClient.sql(sql);
@@ -42,7 +34,7 @@ class FinanceChargesJobTest extends ProgramTest {
     }
 
     private void putWindow(Long obligationId, boolean isView, String accruedAmortized) {
-        web().put().uri(ROUTE).header(AUTHORIZATION, BEARER)
+        analyst().put().uri(ROUTE)
                 .bodyValue(Map.of("obligationIds", List.of(obligationId), "processStartDate", "2024-02-29",
                         "processEndDate", "2024-02-29", "isView", isView, "type", "DIARY"))
                 .exchange().expectStatus().isOk()
@@ -57,7 +49,7 @@ class FinanceChargesJobTest extends ProgramTest {
         Long amortizing = obligation(clientId, "2024-03-20", "2024-03-25", 10000);
         Long overdue = obligation(clientId, "2024-02-28", "2024-02-29", 100);
 
-        web().post().uri(ROUTE + "?executionDate=2024-03-01&client=" + document).header(AUTHORIZATION, BEARER)
+        analyst().post().uri(ROUTE + "?executionDate=2024-03-01&client=" + document)
                 .exchange().expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo("Proceso_exitoso ");
 
         // 100 a day on 360000 at 10 / 360; 29 February also accrues the day it lacks to 30
@@ -72,7 +64,7 @@ class FinanceChargesJobTest extends ProgramTest {
         putWindow(amortizing, false, "600");
         assertEquals(List.of("1:100.00:1", "1:100.00:2", "1:400.00:3"), charges(amortizing));
 
-        web().post().uri(ROUTE + "?executionDate=2024-03-01&id=uno").header(AUTHORIZATION, BEARER)
+        analyst().post().uri(ROUTE + "?executionDate=2024-03-01&id=uno")
                 .exchange().expectStatus().is5xxServerError()
                 .expectBody().jsonPath("$.data").isEqualTo("Proceso_fallido: java.lang.NumberFormatException: For input string: \"uno\"");
     }

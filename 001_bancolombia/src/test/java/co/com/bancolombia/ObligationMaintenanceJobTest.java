@@ -1,7 +1,6 @@
 package co.com.bancolombia;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -36,11 +35,8 @@ class ObligationMaintenanceJobTest extends ProgramTest {
     }
 
     private WebTestClient.ResponseSpec post(String path, String ids) {
-        return web().post().uri("/api/obligation/maintenance" + path).header("Authorization", "Bearer analyst")
+        return analyst().post().uri("/api/obligation/maintenance" + path)
                 .contentType(MediaType.APPLICATION_JSON).bodyValue(String.format(BODY, ids)).exchange();
     }
 
-    private WebTestClient web() {
-        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
-    }
 }

@@ -34,8 +34,8 @@ class PaymentsJobTest extends ProgramTest {
         StepVerifier.create(draft).expectNextMatches(value -> value.compareTo(new BigDecimal("200")) == 0).verifyComplete();
         StepVerifier.create(obligation(payer + 2)).expectNext("CANCELED 0").verifyComplete();
 
-        client.mutate().responseTimeout(Duration.ofSeconds(60)).build()
-                .post().uri("/api/payment-instruction/annulment").header("Authorization", "Bearer analyst")
+        analyst()
+                .post().uri("/api/payment-instruction/annulment")
                 .bodyValue("{\"applicationId\":" + application + "}").header("Content-Type", "application/json")
                 .exchange()
                 .expectStatus().isOk()

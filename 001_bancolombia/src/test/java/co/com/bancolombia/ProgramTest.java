@@ -5,6 +5,7 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -39,6 +40,11 @@ abstract class ProgramTest {
     @DynamicPropertySource
     static void services(DynamicPropertyRegistry registry) {
         registry.add("adapter.services.url", () -> "http://localhost:" + STUBS.port());
+    }
+
+    /** The client of an analyst signed in (the authorization stand-in accepts any value), patient with slow first calls. */
+    protected WebTestClient analyst() {
+        return client.mutate().responseTimeout(Duration.ofMinutes(1)).defaultHeader("Authorization", "Bearer analyst").build();
     }
 
     /** Publishes a message on the program's broker (virtual host RABBITMQ_VHOST, as application.yaml). */

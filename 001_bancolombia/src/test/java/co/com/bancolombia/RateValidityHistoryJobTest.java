@@ -5,7 +5,6 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
-import org.springframework.test.web.reactive.server.WebTestClient;
 
 import reactor.test.StepVerifier;
 
@@ -20,7 +19,7 @@ class RateValidityHistoryJobTest extends ProgramTest {
                         + " (7512, 751, '2026-01-02', '2026-04-04', 1.2, 'ACTIVE')").then())
                 .block();
 
-        web().post().uri("/api/obligation/maintenance/rateHistory").header("Authorization", "Bearer analyst")
+        analyst().post().uri("/api/obligation/maintenance/rateHistory")
                 .contentType(MediaType.APPLICATION_JSON)
                 .bodyValue("{\"obligationIds\":[7511,7512],\"requestId\":\"req-751\",\"maintenanceTypes\":"
                         + "[{\"code\":\"REMUNERATIVE_RATE\",\"value\":\"1.4\",\"startDate\":\"2026-02-01\"}]}")
@@ -34,8 +33,7 @@ class RateValidityHistoryJobTest extends ProgramTest {
                         .repeatWhenEmpty(30, repeat -> repeat.delayElements(Duration.ofMillis(200))))
                 .expectNext("REJECTED").verifyComplete();
 
-        web().get().uri("/api/obligation/maintenance/rateHistory/activate?executionDate=2026-02-02")
-                .header("Authorization", "Bearer analyst").exchange().expectStatus().isOk();
+        analyst().get().uri("/api/obligation/maintenance/rateHistory/activate?executionDate=2026-02-02").exchange().expectStatus().isOk();
         StepVerifier.create(databaseClient.sql("SELECT id, remunerative_rate FROM schsaf.tbl_obligations"
                                 + " WHERE id IN (7511, 7512) ORDER BY id")
                         .map(row -> row.get("remunerative_rate", BigDecimal.class)).all().collectList())
@@ -44,7 +42,4 @@ class RateValidityHistoryJobTest extends ProgramTest {
                 .verifyComplete();
     }
 
-    private WebTestClient web() {
-        return client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
-    }
 }

@@ -1,6 +1,5 @@
 package co.com.bancolombia;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.jupiter.api.Test;
@@ -9,13 +8,11 @@ import org.springframework.test.web.reactive.server.WebTestClient;
 
 class ReceivablesJobTest extends ProgramTest {
 
-    private static final String AUTH = "Bearer analyst";
-
     @Test
     void receivableFromPaymentThenPaidAndRead() {
         // the first requests after start are slow on a loaded machine
-        WebTestClient web = client.mutate().responseTimeout(Duration.ofSeconds(60)).build();
-        web.post().uri("/api/receivable/payment/601").header("Authorization", AUTH).exchange()
+        WebTestClient web = analyst();
+        web.post().uri("/api/receivable/payment/601").exchange()
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.data.paymentId").isEqualTo(601)
                 .jsonPath("$.data.documentNumber").isEqualTo("901600600")
@@ -26,7 +23,7 @@ class ReceivablesJobTest extends ProgramTest {
                         + "VALUES (:d, 100, 0, 'PENDING', now() - interval '2 day', now()), (:d, 100, 0, 'PENDING', now() - interval '1 day', now())")
                 .bind("d", document).then().block();
 
-        web.post().uri("/api/receivable/application").header("Authorization", AUTH)
+        web.post().uri("/api/receivable/application")
                 .contentType(MediaType.APPLICATION_JSON)
                 .bodyValue("{\"paymentId\":1,\"documentNumber\":\"" + document + "\",\"paidValue\":150,\"paidDate\":\"2024-07-01\"}")
                 .exchange().expectStatus().isOk()
@@ -34,13 +31,11 @@ class ReceivablesJobTest extends ProgramTest {
                 .jsonPath("$.data[0].state").isEqualTo("PAID")
                 .jsonPath("$.data[1].paidValue").isEqualTo(50.0);
 
-        web.get().uri("/api/receivable/balance?documentNumber=" + document + "&cutoffDate=" + LocalDate.now().plusDays(1))
-                .header("Authorization", AUTH).exchange()
+        web.get().uri("/api/receivable/balance?documentNumber=" + document + "&cutoffDate=" + LocalDate.now().plusDays(1)).exchange()
                 .expectBody().jsonPath("$.data").isEqualTo(50.0);
-        web.get().uri("/api/receivable/find-by-state-and-date?state=PENDING&date=2024-07-01&document=" + document)
-                .header("Authorization", AUTH).exchange()
+        web.get().uri("/api/receivable/find-by-state-and-date?state=PENDING&date=2024-07-01&document=" + document).exchange()
                 .expectBody().jsonPath("$.data.length()").isEqualTo(1);
-        web.get().uri("/api/receivable/balance?documentNumber=" + document).header("Authorization", AUTH).exchange()
+        web.get().uri("/api/receivable/balance?documentNumber=" + document).exchange()
                 .expectStatus().is5xxServerError()
                 .expectBody().jsonPath("$.message[0]").isEqualTo("Error: El numero de documento y la fecha de corte son obligatorios");
     }
