@@ -7,11 +7,11 @@ import co.com.bancolombia.model.assessment.gateways.AssessmentService;
 import co.com.bancolombia.model.financecharge.ControlFinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.AccountingMovementService;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
+import co.com.bancolombia.usecase.financecharge.FinanceChargeDates;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class GenerateAutoRetentionAccountingMovementUseCase {
 
     public Mono<Void> generateAutoRetentionAccountingMovement(LocalDate processDate) {
         return financeChargeReaderRepository
-                .getFinanceChargesByDate(processDate.atStartOfDay(), processDate.atTime(LocalTime.MAX))
+                .getFinanceChargesByDate(processDate.atStartOfDay(), FinanceChargeDates.endOfDay(processDate))
                 .collectMultimap(ControlFinanceCharge::getObligationId, charge -> charge, TreeMap::new)
                 .filter(chargesByObligation -> !chargesByObligation.isEmpty())
                 .flatMap(chargesByObligation -> assessmentService.getWithholdingTax()

@@ -19,9 +19,9 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class CreateProcessDailyFinanceChargeUseCase {
 
-    public static final String PROCESS_NAME = "DAILY_FINANCE_CHARGES";
-    public static final String INITIAL_STATUS = "INITIATED";
-    public static final String FINISHED_OK_STATUS = "FINISHED_OK";
+    private static final String PROCESS_NAME = "DAILY_FINANCE_CHARGES";
+    private static final String INITIAL_STATUS = "INITIATED";
+    private static final String FINISHED_OK_STATUS = "FINISHED_OK";
 
     private final ProcessLogV2Repository processLogV2Repository;
     private final DailyFinanceChargesAsyncService dailyFinanceChargesAsyncService;

@@ -15,6 +15,7 @@ import co.com.bancolombia.model.paymentinstruction.exception.PaymentInstructionE
 import co.com.bancolombia.model.paymentinstruction.gateways.PaymentInstructionRepository;
 import co.com.bancolombia.model.paymenttolerance.PaymentTolerance;
 import co.com.bancolombia.model.paymenttolerance.gateways.PaymentToleranceService;
+import co.com.bancolombia.usecase.financecharge.calculate.GenerateFinanceChargeUseCase;
 import co.com.bancolombia.usecase.obligation.maintenance.MaintenanceRules;
 import co.com.bancolombia.usecase.obligation.maintenance.RecalculationPrepaymentPaybackDraftMaintenanceUseCase;
 
@@ -118,8 +119,7 @@ public class CreatePaymentInstructionUseCase {
         if (paymentDate == null || !paymentDate.isBefore(obligation.getNetDueDate()) || paid.signum() <= 0) {
             return BigDecimal.ZERO;
         }
-        BigDecimal pending = (obligation.getDiscountValue() == null ? BigDecimal.ZERO : obligation.getDiscountValue())
-                .subtract(obligation.getAccruedAmortized() == null ? BigDecimal.ZERO : obligation.getAccruedAmortized());
+        BigDecimal pending = GenerateFinanceChargeUseCase.pendingDiscount(obligation);
         return pending.signum() > 0 ? MaintenanceRules.scale(pending, paid, obligation.getPrincipalBalance()) : BigDecimal.ZERO;
     }
 

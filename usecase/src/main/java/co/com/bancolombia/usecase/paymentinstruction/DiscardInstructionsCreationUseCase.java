@@ -9,7 +9,7 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class DiscardInstructionsCreationUseCase {
 
-    public static final String DISCARD_MESSAGE = "No fue posible crear las instrucciones de pago de la aplicacion de pago";
+    private static final String DISCARD_MESSAGE = "No fue posible crear las instrucciones de pago de la aplicacion de pago";
 
     private final PaymentApplicationAsyncService paymentApplicationAsyncService;
 

@@ -20,7 +20,7 @@ import reactor.core.publisher.Flux;
 @RequiredArgsConstructor
 public class PaymentInstructionAnnulmentUseCase {
 
-    public static final String ANNULLED = "ANNULLED";
+    private static final String ANNULLED = "ANNULLED";
 
     private final ObligationReaderRepository obligationReaderRepository;
     private final ObligationRepository obligationRepository;

@@ -52,7 +52,7 @@ class AccountingUseCasesTest {
     @Test
     void autoRetentionTaxesEachObligationsDailyChargesAndSkipsADayWithoutCharges() {
         LocalDate day = LocalDate.of(2026, 12, 10);
-        when(financeCharges.getFinanceChargesByDate(day.atStartOfDay(), day.atTime(23, 59, 59, 999_999_999)))
+        when(financeCharges.getFinanceChargesByDate(day.atStartOfDay(), day.atTime(23, 59, 59, 999_999_000)))
                 .thenReturn(Flux.just(charge(7, "1000"), charge(3, "2000.30"), charge(7, "350")));
         when(assessmentService.getWithholdingTax()).thenReturn(Mono.just(Assessment.builder().value(new BigDecimal("0.025")).build()));
         when(movementService.generateAccountingMovement(any())).thenReturn(Mono.empty());

@@ -36,10 +36,10 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class GenerateFinanceChargeUseCase {
 
-    public static final String DIARY = "DIARY";
-    public static final int AMORTIZATION = 1;
-    public static final int REMUNERATIVE = 2;
-    public static final int MORATORIUM = 3;
+    private static final String DIARY = "DIARY";
+    private static final int AMORTIZATION = 1;
+    private static final int REMUNERATIVE = 2;
+    private static final int MORATORIUM = 3;
     private static final List<String> RATE_HISTORY_STATES = List.of("ACTIVE");
     private static final int COMMERCIAL_BASE = 360;
     private static final int COMMERCIAL_MONTH = 30;
@@ -157,7 +157,7 @@ public class GenerateFinanceChargeUseCase {
                 .divide(HUNDRED.multiply(BigDecimal.valueOf(obligation.getBase())), 2, RoundingMode.HALF_UP);
         if (type == AMORTIZATION) {
             // the last day before the net due date takes what is left of the discount
-            BigDecimal pending = nz(obligation.getDiscountValue()).subtract(nz(obligation.getAccruedAmortized()));
+            BigDecimal pending = pendingDiscount(obligation);
             value = day.plusDays(1).isEqual(obligation.getNetDueDate()) || value.compareTo(pending) > 0 ? pending : value;
         }
         // a type without charges starts at day 1 with the uuid of the previous type, or a new one
@@ -187,9 +187,16 @@ public class GenerateFinanceChargeUseCase {
             return null;
         }
         if (day.isBefore(obligation.getNetDueDate())) {
-            return nz(obligation.getAccruedAmortized()).compareTo(nz(obligation.getDiscountValue())) < 0 ? AMORTIZATION : null;
+            return pendingDiscount(obligation).signum() > 0 ? AMORTIZATION : null;
         }
         return day.isBefore(obligation.getTotalDueDate()) ? REMUNERATIVE : MORATORIUM;
+    }
+
+    /**
+     * The part of the obligation's discount not amortized yet.
+     */
+    public static BigDecimal pendingDiscount(Obligation obligation) {
+        return nz(obligation.getDiscountValue()).subtract(nz(obligation.getAccruedAmortized()));
     }
 
     /**

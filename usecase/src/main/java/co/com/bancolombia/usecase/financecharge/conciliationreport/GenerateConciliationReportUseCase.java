@@ -3,9 +3,9 @@ package co.com.bancolombia.usecase.financecharge.conciliationreport;
 import co.com.bancolombia.model.financecharge.conciliationreport.ConciliationReport;
 import co.com.bancolombia.model.financecharge.gateways.ControlFinanceChargeAsyncService;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
+import co.com.bancolombia.usecase.financecharge.FinanceChargeDates;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.Comparator;
 import java.util.List;
 
@@ -16,9 +16,6 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class GenerateConciliationReportUseCase {
 
-    // The last microsecond of a day: PostgreSQL timestamps keep microseconds and would round more.
-    private static final LocalTime END_OF_DAY = LocalTime.of(23, 59, 59, 999_999_000);
-
     private final FinanceChargeReaderRepository financeChargeReaderRepository;
     private final ControlFinanceChargeAsyncService controlFinanceChargeAsyncService;
 
@@ -28,7 +25,7 @@ public class GenerateConciliationReportUseCase {
      */
     public Mono<List<ConciliationReport>> generateReport(LocalDate processDate, boolean isControl) {
         Mono<List<ConciliationReport>> report = financeChargeReaderRepository
-                .getFinanceChargesByDate(processDate.atStartOfDay(), processDate.atTime(END_OF_DAY))
+                .getFinanceChargesByDate(processDate.atStartOfDay(), FinanceChargeDates.endOfDay(processDate))
                 .map(financeCharge -> ConciliationReport.builder()
                         .id(financeCharge.getId())
                         .processDate(financeCharge.getCreatedAt().toLocalDate())

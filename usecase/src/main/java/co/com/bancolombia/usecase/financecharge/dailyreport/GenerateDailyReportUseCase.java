@@ -3,9 +3,9 @@ package co.com.bancolombia.usecase.financecharge.dailyreport;
 import co.com.bancolombia.model.financecharge.dailyreports.financechargediaryreport.FinanceChargeDiaryReport;
 import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
+import co.com.bancolombia.usecase.financecharge.FinanceChargeDates;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -17,13 +17,10 @@ import reactor.core.publisher.Mono;
 public class GenerateDailyReportUseCase {
 
     private static final List<String> DIARY_PROCESS = List.of("DIARY");
-    // The last microsecond of a day: PostgreSQL timestamps keep microseconds and would round more.
-    private static final LocalTime END_OF_DAY = LocalTime.of(23, 59, 59, 999_999_000);
 
     private final DailyReportsStaticInfoRepository dailyReportsStaticInfoRepository;
     private final FinanceChargeReaderRepository financeChargeReaderRepository;
 
-    // The three-argument form (the Jasper service's) will delegate to the four-argument one.
     public Flux<FinanceChargeDiaryReport> generateDailyReport(LocalDate startDate, LocalDate endDate, Integer typeId) {
         return generateDailyReport(startDate, endDate, typeId, null);
     }
@@ -34,7 +31,7 @@ public class GenerateDailyReportUseCase {
      */
     public Flux<FinanceChargeDiaryReport> generateDailyReport(LocalDate startDate, LocalDate endDate, Integer typeId, String type) {
         return financeChargeReaderRepository.getFinanceChargesByTypeTypeProcessAndDate(
-                        typeId, DIARY_PROCESS, startDate.atStartOfDay(), endDate.atTime(END_OF_DAY))
+                        typeId, DIARY_PROCESS, startDate.atStartOfDay(), FinanceChargeDates.endOfDay(endDate))
                 .map(financeCharge -> financeCharge.getCreatedAt().toLocalDate())
                 .distinct()
                 .sort()
@@ -46,7 +43,7 @@ public class GenerateDailyReportUseCase {
      */
     public Mono<Boolean> validateDailyReport(LocalDate startDate, LocalDate endDate, Integer typeId) {
         return financeChargeReaderRepository.countFinanceChargesByDateAndType(
-                        typeId, DIARY_PROCESS, startDate.atStartOfDay(), endDate.atTime(END_OF_DAY))
+                        typeId, DIARY_PROCESS, startDate.atStartOfDay(), FinanceChargeDates.endOfDay(endDate))
                 .map(count -> count > 0);
     }
 }

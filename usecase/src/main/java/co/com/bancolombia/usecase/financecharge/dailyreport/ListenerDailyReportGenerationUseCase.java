@@ -33,10 +33,7 @@ public class ListenerDailyReportGenerationUseCase {
      * dead-lettered and discarded.
      */
     public Mono<Void> manageEnqueueDailyReportGeneration(LocalDate startDate, LocalDate endDate, Integer typeId, String type) {
-        ProcessLogV2 processLog = ProcessLogV2.builder()
-                .processName(PROCESS_NAME + type)
-                .processDate(startDate)
-                .processDateInit(LocalDateTime.now())
+        ProcessLogV2 processLog = newLog(startDate, type)
                 .processStatus(IN_PROGRESS_STATUS)
                 .messageLog(rangeText(startDate, endDate))
                 .build();
@@ -58,11 +55,7 @@ public class ListenerDailyReportGenerationUseCase {
      */
     public Mono<Void> discardDailyReportGeneration(LocalDate startDate, LocalDate endDate, String type) {
         return processLogV2Repository.getByProcessNameAndDate(PROCESS_NAME + type, startDate)
-                .defaultIfEmpty(ProcessLogV2.builder()
-                        .processName(PROCESS_NAME + type)
-                        .processDate(startDate)
-                        .processDateInit(LocalDateTime.now())
-                        .build())
+                .defaultIfEmpty(newLog(startDate, type).build())
                 .map(processLog -> processLog.toBuilder()
                         .processStatus(FINISHED_ERROR_STATUS)
                         .processDateEnd(LocalDateTime.now())
@@ -70,6 +63,13 @@ public class ListenerDailyReportGenerationUseCase {
                         .build())
                 .flatMap(processLogV2Repository::updateProcessLog)
                 .then();
+    }
+
+    private static ProcessLogV2.ProcessLogV2Builder newLog(LocalDate startDate, String type) {
+        return ProcessLogV2.builder()
+                .processName(PROCESS_NAME + type)
+                .processDate(startDate)
+                .processDateInit(LocalDateTime.now());
     }
 
     private static String rangeText(LocalDate startDate, LocalDate endDate) {
