@@ -1,6 +1,5 @@
 package co.com.bancolombia.usecase.financecharge.dailyreport;
 
-import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
 import co.com.bancolombia.model.processlog.ProcessLogV2;
 import co.com.bancolombia.model.processlog.gateways.ProcessLogV2Repository;
 
@@ -9,7 +8,6 @@ import java.time.LocalDateTime;
 
 import lombok.RequiredArgsConstructor;
 
-import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
 /**
@@ -24,13 +22,13 @@ public class ListenerDailyReportGenerationUseCase {
     private static final String FINISHED_OK_STATUS = "FINISHED_OK";
     private static final String FINISHED_ERROR_STATUS = "FINISHED_ERROR";
 
-    private final DailyReportsStaticInfoRepository dailyReportsStaticInfoRepository;
+    private final GenerateDailyReportUseCase generateDailyReportUseCase;
     private final ProcessLogV2Repository processLogV2Repository;
 
     /**
-     * Logs the run, reads the report rows of every day of the range and closes the log with their
-     * count. An error leaves the log in progress and reaches the caller, so the command can be
-     * dead-lettered and discarded.
+     * Logs the run, reads the report rows of the range and closes the log with their count. An
+     * error leaves the log in progress and reaches the caller, so the command can be dead-lettered
+     * and discarded.
      */
     public Mono<Void> manageEnqueueDailyReportGeneration(LocalDate startDate, LocalDate endDate, Integer typeId, String type) {
         ProcessLogV2 processLog = newLog(startDate, type)
@@ -38,8 +36,7 @@ public class ListenerDailyReportGenerationUseCase {
                 .messageLog(rangeText(startDate, endDate))
                 .build();
         return processLogV2Repository.updateProcessLog(processLog)
-                .flatMap(started -> Flux.fromStream(() -> startDate.datesUntil(endDate.plusDays(1)))
-                        .concatMap(processDate -> dailyReportsStaticInfoRepository.getFinanceChargeDiaryReport(typeId, processDate))
+                .flatMap(started -> generateDailyReportUseCase.generateDailyReport(startDate, endDate, typeId)
                         .count()
                         .flatMap(rows -> processLogV2Repository.updateProcessLog(started.toBuilder()
                                 .processStatus(FINISHED_OK_STATUS)

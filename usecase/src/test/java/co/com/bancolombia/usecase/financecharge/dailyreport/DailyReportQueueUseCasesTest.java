@@ -1,7 +1,9 @@
 package co.com.bancolombia.usecase.financecharge.dailyreport;
 
+import co.com.bancolombia.model.financecharge.FinanceCharge;
 import co.com.bancolombia.model.financecharge.dailyreports.financechargediaryreport.FinanceChargeDiaryReport;
 import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
+import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
 import co.com.bancolombia.model.generatereport.dailyfinancecharges.gateways.DailyFinanceChargesAsyncService;
 import co.com.bancolombia.model.processlog.ProcessLogV2;
 import co.com.bancolombia.model.processlog.gateways.ProcessLogV2Repository;
@@ -32,7 +34,9 @@ class DailyReportQueueUseCasesTest {
 
     private final DailyReportsStaticInfoRepository staticInfo = mock(DailyReportsStaticInfoRepository.class);
     private final ProcessLogV2Repository processLog = mock(ProcessLogV2Repository.class);
-    private final ListenerDailyReportGenerationUseCase listener = new ListenerDailyReportGenerationUseCase(staticInfo, processLog);
+    private final FinanceChargeReaderRepository reader = mock(FinanceChargeReaderRepository.class);
+    private final ListenerDailyReportGenerationUseCase listener =
+            new ListenerDailyReportGenerationUseCase(new GenerateDailyReportUseCase(staticInfo, reader), processLog);
 
     @Test
     void everyReportTypeIsEnqueuedForTheRange() {
@@ -49,6 +53,9 @@ class DailyReportQueueUseCasesTest {
     @Test
     void generationIsLoggedInProgressThenFinishedWithTheRowsOfEveryDay() {
         when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
+        when(reader.getFinanceChargesByTypeTypeProcessAndDate(any(), any(), any(), any())).thenReturn(Flux.just(
+                FinanceCharge.builder().createdAt(START.atStartOfDay()).build(),
+                FinanceCharge.builder().createdAt(END.atStartOfDay()).build()));
         when(staticInfo.getFinanceChargeDiaryReport(2, START)).thenReturn(Flux.just(new FinanceChargeDiaryReport()));
         when(staticInfo.getFinanceChargeDiaryReport(2, END))
                 .thenReturn(Flux.just(new FinanceChargeDiaryReport(), new FinanceChargeDiaryReport()));
