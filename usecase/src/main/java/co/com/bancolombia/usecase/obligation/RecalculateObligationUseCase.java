@@ -5,6 +5,7 @@ import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderReposi
 import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
+import co.com.bancolombia.usecase.financecharge.calculate.GenerateFinanceChargeUseCase;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,7 +25,6 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class RecalculateObligationUseCase {
 
-    private static final int AMORTIZATION = 1;
     private static final int RATE_SCALE = 6;
     private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
 
@@ -38,7 +38,8 @@ public class RecalculateObligationUseCase {
         }
         return obligationReaderRepository.findByIdIn(List.of(obligationId)).next()
                 .switchIfEmpty(Mono.error(() -> new IllegalArgumentException("No existe la obligación " + obligationId)))
-                .zipWhen(obligation -> financeChargeReaderRepository.getLastFinanceChargeByObligationAndType(obligationId, AMORTIZATION))
+                .zipWhen(obligation -> financeChargeReaderRepository.getLastFinanceChargeByObligationAndType(obligationId,
+                        GenerateFinanceChargeUseCase.AMORTIZATION))
                 .map(obligationAndCharge -> withAmortizationRate(obligationAndCharge.getT1(), obligationAndCharge.getT2()))
                 .flatMap(obligationRepository::save);
     }

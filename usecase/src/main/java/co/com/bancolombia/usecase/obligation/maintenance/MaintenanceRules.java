@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -102,6 +103,11 @@ public final class MaintenanceRules {
         return parse(maintenance, m -> new BigDecimal(m.getValue()));
     }
 
+    // The day from which a rate change holds: today when the maintenance does not say.
+    public static LocalDate startDate(Maintenance maintenance) {
+        return Optional.ofNullable(maintenance.getStartDate()).orElse(LocalDate.now());
+    }
+
     /**
      * The remunerative-rate change among the types; fails when there is none.
      */
@@ -143,7 +149,7 @@ public final class MaintenanceRules {
         return BeforeAndAfterObligation.builder().before(toMaintenance(before)).after(toMaintenance(after)).build();
     }
 
-    public static ObligationMaintenance toMaintenance(Obligation o) {
+    private static ObligationMaintenance toMaintenance(Obligation o) {
         return ObligationMaintenance.builder()
                 .id(o.getId()).clientId(o.getClientId()).createdAt(o.getCreatedAt())
                 .invoiceDueDate(o.getInvoiceDueDate()).totalDueDate(o.getTotalDueDate()).netDueDate(o.getNetDueDate())

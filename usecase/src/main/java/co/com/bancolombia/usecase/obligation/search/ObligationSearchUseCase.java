@@ -1,7 +1,6 @@
 package co.com.bancolombia.usecase.obligation.search;
 
 import co.com.bancolombia.model.obligation.Obligation;
-import co.com.bancolombia.model.obligation.gateways.ObligationReaderRepository;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 import co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository;
 
@@ -15,7 +14,6 @@ import reactor.core.publisher.Mono;
 @RequiredArgsConstructor
 public class ObligationSearchUseCase {
 
-    private final ObligationReaderRepository obligationReaderRepository;
     private final ObligationRepository obligationRepository;
     private final ViewObligationReportRepository viewObligationReportRepository;
 

@@ -33,7 +33,7 @@ public class EditRateValidityHistoryUseCase {
                                 "Las obligaciones " + obligationIds + " no tienen cambios de tasa pendientes")))
                         .concatMap(pending -> rateValidityHistoryRepository.save(pending.toBuilder()
                                 .rate(MaintenanceRules.rate(maintenance))
-                                .startDate(RateValidityHistoryUseCase.startDate(maintenance))
+                                .startDate(MaintenanceRules.startDate(maintenance))
                                 .requestId(Optional.ofNullable(requestId).orElse(pending.getRequestId()))
                                 .build())));
     }

@@ -8,9 +8,7 @@ import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.gatew
 import co.com.bancolombia.model.obligation.maintenance.ratevalidityhistory.gateway.RateValidityHistoryRepository;
 import co.com.bancolombia.usecase.obligation.maintenance.MaintenanceRules;
 
-import java.time.LocalDate;
 import java.util.List;
-import java.util.Optional;
 
 import lombok.RequiredArgsConstructor;
 
@@ -41,14 +39,10 @@ public class RateValidityHistoryUseCase {
                                 .obligationId(obligation.getId())
                                 .financeChargeTypeId(RateValidityHistory.REMUNERATIVE_TYPE)
                                 .rate(MaintenanceRules.rate(maintenance))
-                                .startDate(startDate(maintenance))
+                                .startDate(MaintenanceRules.startDate(maintenance))
                                 .endingDate(obligation.getNetDueDate())
                                 .state(RateValidityHistory.PENDING)
                                 .requestId(requestId)
                                 .build())));
-    }
-
-    static LocalDate startDate(Maintenance maintenance) {
-        return Optional.ofNullable(maintenance.getStartDate()).orElse(LocalDate.now());
     }
 }
