@@ -37,10 +37,10 @@ import reactor.core.publisher.Mono;
 public class GenerateFinanceChargeUseCase {
 
     private static final String DIARY = "DIARY";
-    private static final int AMORTIZATION = 1;
+    public static final int AMORTIZATION = 1;
     private static final int REMUNERATIVE = 2;
     private static final int MORATORIUM = 3;
-    private static final List<String> RATE_HISTORY_STATES = List.of("ACTIVE");
+    private static final List<String> RATE_HISTORY_STATES = List.of(RateValidityHistory.ACTIVE);
     private static final int COMMERCIAL_BASE = 360;
     private static final int COMMERCIAL_MONTH = 30;
     private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
