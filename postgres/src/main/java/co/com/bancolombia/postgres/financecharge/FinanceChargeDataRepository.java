@@ -1,7 +1,5 @@
 package co.com.bancolombia.postgres.financecharge;
 
-import co.com.bancolombia.postgres.obligation.ObligationData;
-
 import java.time.LocalDateTime;
 
 import org.springframework.data.r2dbc.repository.Modifying;
@@ -29,9 +27,4 @@ public interface FinanceChargeDataRepository extends ReactiveCrudRepository<Fina
     @Query("SELECT created_at FROM schsaf.tbl_finance_charges WHERE obligation_id = :obligationId AND process_type = :processType "
             + "ORDER BY created_at DESC LIMIT 1")
     Mono<LocalDateTime> findLastCreatedAt(Long obligationId, String processType);
-
-    @Query("SELECT o.* FROM schsaf.tbl_obligations o LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id "
-            + "WHERE o.state = 'ACTIVE' AND o.principal_balance > 0 "
-            + "AND (CAST(:clientDocument AS varchar) = '' OR c.document_number = :clientDocument) ORDER BY o.id")
-    Flux<ObligationData> findObligationsToCharge(String clientDocument);
 }

@@ -3,6 +3,7 @@ package co.com.bancolombia.postgres.financecharge;
 import co.com.bancolombia.model.financecharge.FinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeRepository;
 import co.com.bancolombia.model.obligation.Obligation;
+import co.com.bancolombia.postgres.obligation.ObligationDataRepository;
 import co.com.bancolombia.postgres.obligation.ObligationMapper;
 
 import java.time.LocalDate;
@@ -24,6 +25,7 @@ import reactor.core.publisher.Mono;
 public class FinanceChargeRepositoryAdapter implements FinanceChargeRepository {
     private final FinanceChargeDataRepository repository;
     private final FinanceChargeMapper mapper;
+    private final ObligationDataRepository obligationRepository;
     private final ObligationMapper obligationMapper;
 
     @Override
@@ -57,6 +59,6 @@ public class FinanceChargeRepositoryAdapter implements FinanceChargeRepository {
 
     @Override
     public Flux<Obligation> findObligationsToCharge(String clientDocument) {
-        return repository.findObligationsToCharge(clientDocument).map(obligationMapper::toEntity);
+        return obligationRepository.findObligationsToCharge(clientDocument).map(obligationMapper::toEntity);
     }
 }

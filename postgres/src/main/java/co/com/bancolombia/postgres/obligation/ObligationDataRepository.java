@@ -1,20 +1,46 @@
 package co.com.bancolombia.postgres.obligation;
 
+import java.time.LocalDate;
+
 import org.springframework.data.r2dbc.repository.Query;
 import org.springframework.data.repository.reactive.ReactiveCrudRepository;
 
 import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
 
 public interface ObligationDataRepository extends ReactiveCrudRepository<ObligationData, Long> {
+    String DISBURSEMENT_JOIN = " JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id"
+            + " JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id"
+            + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
+    // the obligations o with their invoice and invoice header
+    String WITH_INVOICE = "SELECT o.*, oi.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date FROM ";
+
     @Query("SELECT * FROM schsaf.tbl_obligations WHERE client_id = :clientId AND state = 'ACTIVE' "
             + "ORDER BY total_due_date, net_due_date, created_at, id")
     Flux<ObligationData> findActiveByClientId(Long clientId);
 
-    @Query("SELECT o.*, ti.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date "
-            + "FROM schsaf.tbl_obligations o "
-            + "INNER JOIN schsaf.tbl_obligation_invoice ti ON ti.obligation_id = o.id "
-            + "INNER JOIN schsaf.tbl_invoice i ON i.id = ti.invoice_id "
-            + "INNER JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id "
-            + "WHERE ih.application_number = :applicationNumber ORDER BY o.id")
+    @Query(WITH_INVOICE + "schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
+            + " WHERE ih.application_number = :applicationNumber ORDER BY o.id")
     Flux<ObligationData> findAllByApplicationNumber(String applicationNumber);
+
+    @Query("WITH updated AS (UPDATE schsaf.tbl_obligations o SET state = :state, updated_at = now()"
+            + " FROM schsaf.tbl_obligation_invoice oi, schsaf.tbl_invoice i, schsaf.tbl_invoice_header ih"
+            + " WHERE oi.obligation_id = o.id AND i.id = oi.invoice_id AND ih.id = i.invoice_header_id"
+            + " AND ih.application_number = :applicationNumber AND o.state = ANY(:fromStates) RETURNING o.*) "
+            + WITH_INVOICE + "updated o" + DISBURSEMENT_JOIN + " ORDER BY o.id")
+    Flux<ObligationData> updateStateByApplicationNumber(String applicationNumber, String[] fromStates, String state);
+
+    @Query("SELECT EXISTS (SELECT 1 FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
+            + " WHERE ih.application_number = :applicationNumber)")
+    Mono<Boolean> existsByApplicationNumber(String applicationNumber);
+
+    @Query("SELECT DISTINCT client_id FROM schsaf.tbl_obligations WHERE state = 'ACTIVE'"
+            + " AND principal_balance > 0 AND total_due_date < :dueBefore ORDER BY client_id")
+    Flux<Long> findClientIdsInDefault(LocalDate dueBefore);
+
+    // clientDocument empty: the obligations of every client
+    @Query("SELECT o.* FROM schsaf.tbl_obligations o LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id "
+            + "WHERE o.state = 'ACTIVE' AND o.principal_balance > 0 "
+            + "AND (CAST(:clientDocument AS varchar) = '' OR c.document_number = :clientDocument) ORDER BY o.id")
+    Flux<ObligationData> findObligationsToCharge(String clientDocument);
 }

@@ -86,29 +86,13 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
     @Override
     public Flux<Obligation> updateStateByApplicationNumber(String applicationNumber, List<ObligationStatus> fromStates,
                                                            ObligationStatus state) {
-        return template.getDatabaseClient()
-                .sql("WITH updated AS (UPDATE schsaf.tbl_obligations o SET state = :state, updated_at = now()"
-                        + " FROM schsaf.tbl_obligation_invoice oi, schsaf.tbl_invoice i, schsaf.tbl_invoice_header ih"
-                        + " WHERE oi.obligation_id = o.id AND i.id = oi.invoice_id AND ih.id = i.invoice_header_id"
-                        + " AND ih.application_number = :applicationNumber AND o.state = ANY(:fromStates) RETURNING o.*)"
-                        + " SELECT o.*, oi.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date"
-                        + " FROM updated o" + DISBURSEMENT_JOIN + " ORDER BY o.id")
-                .bind("state", state.name())
-                .bind("applicationNumber", applicationNumber)
-                .bind("fromStates", fromStates.stream().map(Enum::name).toArray(String[]::new))
-                .map((row, metadata) -> template.getConverter().read(ObligationData.class, row, metadata))
-                .all()
-                .map(mapper::toEntity);
+        return repository.updateStateByApplicationNumber(applicationNumber,
+                fromStates.stream().map(Enum::name).toArray(String[]::new), state.name()).map(mapper::toEntity);
     }
 
     @Override
     public Mono<Boolean> existsByApplicationNumber(String applicationNumber) {
-        return template.getDatabaseClient()
-                .sql("SELECT EXISTS (SELECT 1 FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
-                        + " WHERE ih.application_number = :applicationNumber) AS found")
-                .bind("applicationNumber", applicationNumber)
-                .map(row -> row.get("found", Boolean.class))
-                .one();
+        return repository.existsByApplicationNumber(applicationNumber);
     }
 
     @Override
@@ -128,18 +112,9 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
 
     @Override
     public Flux<Long> findClientIdsInDefault(LocalDate dueBefore) {
-        return template.getDatabaseClient()
-                .sql("SELECT DISTINCT client_id FROM schsaf.tbl_obligations WHERE state = :state"
-                        + " AND principal_balance > 0 AND total_due_date < :dueBefore ORDER BY client_id")
-                .bind("state", ObligationStatus.ACTIVE.name())
-                .bind("dueBefore", dueBefore)
-                .map(row -> row.get("client_id", Long.class))
-                .all();
+        return repository.findClientIdsInDefault(dueBefore);
     }
 
-    private static final String DISBURSEMENT_JOIN = " JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id"
-            + " JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id"
-            + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
     private static final String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
             + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
             + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"

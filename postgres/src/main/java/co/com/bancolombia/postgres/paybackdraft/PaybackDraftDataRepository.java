@@ -15,5 +15,5 @@ public interface PaybackDraftDataRepository extends ReactiveCrudRepository<Payba
     @Query("SELECT DISTINCT client_id FROM schsaf.tbl_payback_draft WHERE client_id IS NOT NULL ORDER BY client_id")
     Flux<Long> findClientIds();
 
-    Flux<PaybackDraftData> findByCreatedAtBetweenOrderById(LocalDateTime from, LocalDateTime to);
+    Flux<PaybackDraftData> findByCreatedAtGreaterThanEqualAndCreatedAtLessThanOrderById(LocalDateTime from, LocalDateTime to);
 }

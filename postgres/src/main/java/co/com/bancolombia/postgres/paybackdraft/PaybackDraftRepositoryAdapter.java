@@ -5,7 +5,6 @@ import co.com.bancolombia.model.paybackdraft.gateways.PaybackDraftRepository;
 import co.com.bancolombia.model.paymentinstruction.viewrefundadvancepaymentinfo.FilterViewRefundAdvancePaymentInfo;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -87,7 +86,7 @@ public class PaybackDraftRepositoryAdapter implements PaybackDraftRepository {
 
     @Override
     public Flux<PaybackDraft> findPaybackDraftByCreatedDate(LocalDate createdDate) {
-        return repository.findByCreatedAtBetweenOrderById(createdDate.atStartOfDay(), createdDate.atTime(LocalTime.MAX))
-                .map(mapper::toModel);
+        return repository.findByCreatedAtGreaterThanEqualAndCreatedAtLessThanOrderById(createdDate.atStartOfDay(),
+                createdDate.plusDays(1).atStartOfDay()).map(mapper::toModel);
     }
 }

@@ -16,9 +16,6 @@ import reactor.core.publisher.Flux;
 import static org.springframework.data.relational.core.query.Criteria.where;
 import static org.springframework.data.relational.core.query.Query.query;
 
-/**
- * The ViewObligationRatePaymentInfoRepository bean; its gateway has no method yet.
- */
 @Repository
 @RequiredArgsConstructor
 public class ViewObligationRatePaymentInfoRepositoryAdapter implements ViewObligationRatePaymentInfoRepository {
