@@ -2,6 +2,7 @@ package co.com.bancolombia.postgres.obligation;
 
 import java.time.LocalDate;
 
+import org.springframework.data.r2dbc.repository.Modifying;
 import org.springframework.data.r2dbc.repository.Query;
 import org.springframework.data.repository.reactive.ReactiveCrudRepository;
 
@@ -14,6 +15,11 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
             + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
     // the obligations o with their invoice and invoice header
     String WITH_INVOICE = "SELECT o.*, oi.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date FROM ";
+    String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
+            + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
+            + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"
+            + " principal_balance, remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,"
+            + " accrued_remunerative, accrued_moratorium, state, homologation_consecutive";
 
     @Query("SELECT * FROM schsaf.tbl_obligations WHERE client_id = :clientId AND state = 'ACTIVE' "
             + "ORDER BY total_due_date, net_due_date, created_at, id")
@@ -43,4 +49,13 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
             + "WHERE o.state = 'ACTIVE' AND o.principal_balance > 0 "
             + "AND (CAST(:clientDocument AS varchar) = '' OR c.document_number = :clientDocument) ORDER BY o.id")
     Flux<ObligationData> findObligationsToCharge(String clientDocument);
+
+    @Modifying
+    @Query("DELETE FROM schsaf.tbl_obligations_historical WHERE historical_date = :historicalDate")
+    Mono<Integer> deleteHistorical(LocalDate historicalDate);
+
+    @Modifying
+    @Query("INSERT INTO schsaf.tbl_obligations_historical (obligation_id, historical_date, " + HISTORICAL_COLUMNS
+            + ") SELECT id, :historicalDate, " + HISTORICAL_COLUMNS + " FROM schsaf.tbl_obligations")
+    Mono<Long> insertHistorical(LocalDate historicalDate);
 }

@@ -97,27 +97,11 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
 
     @Override
     public Mono<Long> createHistorical(LocalDate historicalDate) {
-        return template.getDatabaseClient()
-                .sql("DELETE FROM schsaf.tbl_obligations_historical WHERE historical_date = :historicalDate")
-                .bind("historicalDate", historicalDate)
-                .then()
-                .then(template.getDatabaseClient()
-                        .sql("INSERT INTO schsaf.tbl_obligations_historical (obligation_id, historical_date, "
-                                + HISTORICAL_COLUMNS + ") SELECT id, :historicalDate, " + HISTORICAL_COLUMNS
-                                + " FROM schsaf.tbl_obligations")
-                        .bind("historicalDate", historicalDate)
-                        .fetch()
-                        .rowsUpdated());
+        return repository.deleteHistorical(historicalDate).then(repository.insertHistorical(historicalDate));
     }
 
     @Override
     public Flux<Long> findClientIdsInDefault(LocalDate dueBefore) {
         return repository.findClientIdsInDefault(dueBefore);
     }
-
-    private static final String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
-            + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
-            + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"
-            + " principal_balance, remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,"
-            + " accrued_remunerative, accrued_moratorium, state, homologation_consecutive";
 }
