@@ -1,5 +1,6 @@
 package co.com.bancolombia.postgres.obligation;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 
 import org.springframework.data.r2dbc.repository.Modifying;
@@ -58,4 +59,22 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
     @Query("INSERT INTO schsaf.tbl_obligations_historical (obligation_id, historical_date, " + HISTORICAL_COLUMNS
             + ") SELECT id, :historicalDate, " + HISTORICAL_COLUMNS + " FROM schsaf.tbl_obligations")
     Mono<Long> insertHistorical(LocalDate historicalDate);
+
+    @Query("INSERT INTO schsaf.tbl_invoice_header (application_number, application_date, days_with_cost)"
+            + " VALUES (:applicationNumber, :applicationDate, :daysWithCost) RETURNING id")
+    Mono<Long> insertInvoiceHeader(String applicationNumber, LocalDate applicationDate, Integer daysWithCost);
+
+    @Query("INSERT INTO schsaf.tbl_invoice (invoice_header_id, number, number_svf, value)"
+            + " VALUES (:headerId, :number, :numberSvf, :value) RETURNING id")
+    Mono<Long> insertInvoice(Long headerId, String number, String numberSvf, BigDecimal value);
+
+    // links the invoice to the obligation and copies it, with its header, into the obligation's row
+    @Modifying
+    @Query("WITH link AS (INSERT INTO schsaf.tbl_obligation_invoice (obligation_id, invoice_id)"
+            + " VALUES (:obligationId, :invoiceId)) UPDATE schsaf.tbl_obligations o SET invoice_id = i.id,"
+            + " number = i.number, number_svf = i.number_svf, days_with_cost = ih.days_with_cost,"
+            + " application_date = ih.application_date FROM schsaf.tbl_invoice i"
+            + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id"
+            + " WHERE i.id = :invoiceId AND o.id = :obligationId")
+    Mono<Integer> linkInvoice(Long obligationId, Long invoiceId);
 }
