@@ -10,8 +10,9 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One obligation (a row of tbl_obligations); the invoice fields are filled only by lookups that
- * join the invoice (findByNumberSvf), productModalitySequence only by findById.
+ * One obligation (a row of tbl_obligations); the invoice fields come from its invoice (copied into
+ * the row when the obligation is created here), productModalitySequence only from findById and the
+ * view_obligation_info lookups.
  */
 @Data
 @Builder(toBuilder = true)
