@@ -14,8 +14,6 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
     String DISBURSEMENT_JOIN = " JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id"
             + " JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id"
             + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
-    // the obligations o with their invoice and invoice header
-    String WITH_INVOICE = "SELECT o.*, oi.invoice_id, i.number, i.number_svf, ih.days_with_cost, ih.application_date FROM ";
     String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
             + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
             + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"
@@ -26,7 +24,7 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
             + "ORDER BY total_due_date, net_due_date, created_at, id")
     Flux<ObligationData> findActiveByClientId(Long clientId);
 
-    @Query(WITH_INVOICE + "schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
+    @Query("SELECT o.* FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
             + " WHERE ih.application_number = :applicationNumber ORDER BY o.id")
     Flux<ObligationData> findAllByApplicationNumber(String applicationNumber);
 
@@ -34,7 +32,7 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
             + " FROM schsaf.tbl_obligation_invoice oi, schsaf.tbl_invoice i, schsaf.tbl_invoice_header ih"
             + " WHERE oi.obligation_id = o.id AND i.id = oi.invoice_id AND ih.id = i.invoice_header_id"
             + " AND ih.application_number = :applicationNumber AND o.state = ANY(:fromStates) RETURNING o.*) "
-            + WITH_INVOICE + "updated o" + DISBURSEMENT_JOIN + " ORDER BY o.id")
+            + "SELECT * FROM updated ORDER BY id")
     Flux<ObligationData> updateStateByApplicationNumber(String applicationNumber, String[] fromStates, String state);
 
     @Query("SELECT EXISTS (SELECT 1 FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
