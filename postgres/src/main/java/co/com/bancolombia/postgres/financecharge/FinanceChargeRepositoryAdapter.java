@@ -2,9 +2,6 @@ package co.com.bancolombia.postgres.financecharge;
 
 import co.com.bancolombia.model.financecharge.FinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeRepository;
-import co.com.bancolombia.model.obligation.Obligation;
-import co.com.bancolombia.postgres.obligation.ObligationDataRepository;
-import co.com.bancolombia.postgres.obligation.ObligationMapper;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -25,8 +22,6 @@ import reactor.core.publisher.Mono;
 public class FinanceChargeRepositoryAdapter implements FinanceChargeRepository {
     private final FinanceChargeDataRepository repository;
     private final FinanceChargeMapper mapper;
-    private final ObligationDataRepository obligationRepository;
-    private final ObligationMapper obligationMapper;
 
     @Override
     public Flux<FinanceCharge> saveAll(List<FinanceCharge> financeCharges) {
@@ -55,10 +50,5 @@ public class FinanceChargeRepositoryAdapter implements FinanceChargeRepository {
     @Override
     public Mono<LocalDate> findLastChargeDate(Long obligationId, String processType) {
         return repository.findLastCreatedAt(obligationId, processType).map(LocalDateTime::toLocalDate);
-    }
-
-    @Override
-    public Flux<Obligation> findObligationsToCharge(String clientDocument) {
-        return obligationRepository.findObligationsToCharge(clientDocument).map(obligationMapper::toEntity);
     }
 }

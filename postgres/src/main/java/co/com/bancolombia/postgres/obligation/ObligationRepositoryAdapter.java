@@ -78,4 +78,9 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
     public Flux<Long> findClientIdsInDefault(LocalDate dueBefore) {
         return repository.findClientIdsInDefault(dueBefore);
     }
+
+    @Override
+    public Flux<Obligation> findObligationsToCharge(String clientDocument) {
+        return repository.findObligationsToCharge(clientDocument).map(mapper::toEntity);
+    }
 }

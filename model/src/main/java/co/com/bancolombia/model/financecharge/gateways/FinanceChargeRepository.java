@@ -1,7 +1,6 @@
 package co.com.bancolombia.model.financecharge.gateways;
 
 import co.com.bancolombia.model.financecharge.FinanceCharge;
-import co.com.bancolombia.model.obligation.Obligation;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -25,9 +24,4 @@ public interface FinanceChargeRepository {
     Mono<FinanceCharge> findLastBefore(Long obligationId, Integer typeId, LocalDateTime before);
 
     Mono<LocalDate> findLastChargeDate(Long obligationId, String processType);
-
-    /**
-     * ACTIVE obligations with principal balance, of the client with that document (all when empty).
-     */
-    Flux<Obligation> findObligationsToCharge(String clientDocument);
 }

@@ -38,4 +38,7 @@ public interface ObligationRepository {
 
     // Clients with an active obligation with balance whose total due date is before dueBefore.
     Flux<Long> findClientIdsInDefault(LocalDate dueBefore);
+
+    // ACTIVE obligations with principal balance, of the client with that document (all when empty).
+    Flux<Obligation> findObligationsToCharge(String clientDocument);
 }

@@ -6,7 +6,6 @@ import java.time.LocalDate;
 
 import reactor.core.publisher.Flux;
 
-// No caller calls a method on it yet; it only takes part in UploadReportFile's construction.
 public interface ViewObligationRatePaymentInfoRepository {
 
     /** The payment instructions whose payment date is from the first date up to, not including, the second. */

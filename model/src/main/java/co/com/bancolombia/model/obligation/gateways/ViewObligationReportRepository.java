@@ -18,6 +18,10 @@ import reactor.core.publisher.Mono;
  * not filter; a null size does not page; offset counts rows.
  */
 public interface ViewObligationReportRepository {
+    // the parties of an obligation: its client (holder), payer and provider
+    String HOLDER = "HOLDER";
+    String PAYER = "PAYER";
+    String PROVIDER = "PROVIDER";
 
     // role: PAYER, PROVIDER or HOLDER (the obligation's client); filter is a LIKE pattern on the document or name
     Flux<Client> findClientsByRole(String role, String filter, Integer size, Long offset);

@@ -8,7 +8,7 @@ import lombok.NoArgsConstructor;
 import java.time.LocalDate;
 
 /**
- * One maintenance type of a maintenance request; no caller reads a member of it yet.
+ * One maintenance type of a maintenance request.
  */
 @Data
 @NoArgsConstructor

@@ -9,7 +9,6 @@ import java.util.List;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
-// No caller calls a method yet; the receivable use cases add what they need.
 public interface ReceivableRepository {
     Mono<Receivable> save(Receivable receivable);
 

@@ -33,9 +33,9 @@ import reactor.core.publisher.Mono;
 public class ViewObligationReportRepositoryAdapter implements ViewObligationReportRepository {
 
     private static final Map<String, String> PARTY_ID = Map.of(
-            "HOLDER", "client_id", "PAYER", "payer_id", "PROVIDER", "provider_id");
+            HOLDER, "client_id", PAYER, "payer_id", PROVIDER, "provider_id");
     private static final Map<String, String> PARTY_DOCUMENT = Map.of(
-            "HOLDER", "document_number", "PAYER", "payer_document", "PROVIDER", "provider_document");
+            HOLDER, "document_number", PAYER, "payer_document", PROVIDER, "provider_document");
     private static final String INFO = "SELECT * FROM schsaf.view_obligation_info WHERE 1 = 1";
     private static final String ORDER = "net_due_date, id";
     private static final String BY_DUE_DATES = "total_due_date, " + ORDER;

@@ -74,7 +74,7 @@ public class GenerateFinanceChargeUseCase {
                                                 String clientDocument) {
         LocalDate endDate = processDate.minusDays(1);
         return Flux.defer(() -> obligationId.isEmpty()
-                        ? financeChargeRepository.findObligationsToCharge(clientDocument)
+                        ? obligationRepository.findObligationsToCharge(clientDocument)
                         : obligationReaderRepository.findByIdIn(List.of(Long.valueOf(obligationId)))
                         .filter(obligation -> ObligationStatus.ACTIVE.equals(obligation.getState())))
                 .filter(obligation -> !obligation.getCreatedAt().isAfter(endDate))

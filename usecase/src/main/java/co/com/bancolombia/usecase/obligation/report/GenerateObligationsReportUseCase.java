@@ -45,11 +45,11 @@ public class GenerateObligationsReportUseCase {
     }
 
     public Flux<Client> findAllProvidersOfObligation(Integer page, Integer size, String filter) {
-        return viewObligationReportRepository.findClientsByRole("PROVIDER", filter, size, (long) page * size);
+        return viewObligationReportRepository.findClientsByRole(ViewObligationReportRepository.PROVIDER, filter, size, (long) page * size);
     }
 
     public Flux<Client> findAllHolderOfObligation() {
-        return viewObligationReportRepository.findClientsByRole("HOLDER", null, null, null);
+        return viewObligationReportRepository.findClientsByRole(ViewObligationReportRepository.HOLDER, null, null, null);
     }
 
     // the totals of the client's obligations as of the date (today when absent); the largest days past due

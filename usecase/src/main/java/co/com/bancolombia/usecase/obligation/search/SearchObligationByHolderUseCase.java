@@ -14,12 +14,13 @@ import lombok.RequiredArgsConstructor;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 
+import static co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository.HOLDER;
+import static co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository.PAYER;
+import static co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository.PROVIDER;
+
 @RequiredArgsConstructor
 public class SearchObligationByHolderUseCase {
 
-    private static final String HOLDER = "HOLDER";
-    private static final String PAYER = "PAYER";
-    private static final String PROVIDER = "PROVIDER";
 
     private final ViewObligationReportRepository viewObligationReportRepository;
 

@@ -8,7 +8,7 @@ import lombok.NoArgsConstructor;
 import java.math.BigDecimal;
 
 /**
- * One entry of a special-maintenance request; no caller reads a member of it yet.
+ * One entry of a special-maintenance request.
  */
 @Data
 @NoArgsConstructor

@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One detail of a special maintenance from the maintenance service; no caller reads a member yet.
+ * One detail of a special maintenance from the maintenance service.
  */
 @Data
 @NoArgsConstructor

@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Detail of one maintenance from the maintenance service; no caller reads a member of it yet.
+ * Detail of one maintenance from the maintenance service.
  */
 @Data
 @NoArgsConstructor

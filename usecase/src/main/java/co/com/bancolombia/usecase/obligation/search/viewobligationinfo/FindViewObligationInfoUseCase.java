@@ -14,6 +14,6 @@ public class FindViewObligationInfoUseCase {
 
     // the payers of the obligations, page counted from 0, filter a LIKE pattern on document or name
     public Flux<Client> findAllPlayersOfObligation(Integer page, Integer size, String filter) {
-        return viewObligationReportRepository.findClientsByRole("PAYER", filter, size, (long) page * size);
+        return viewObligationReportRepository.findClientsByRole(ViewObligationReportRepository.PAYER, filter, size, (long) page * size);
     }
 }
