@@ -32,6 +32,13 @@ class ObligationMaintenanceJobTest extends ProgramTest {
         StepVerifier.create(databaseClient.sql("SELECT discount_rate FROM schsaf.tbl_obligations WHERE id = 7501")
                         .map(row -> row.get("discount_rate", BigDecimal.class)).one())
                 .expectNextMatches(rate -> rate.compareTo(new BigDecimal("1.2")) == 0).verifyComplete();
+        analyst().put().uri("/api/obligation/maintenance/report?size=50").contentType(MediaType.APPLICATION_JSON)
+                .bodyValue("{\"maintenanceId\":70,\"createdAt\":\"2026-01-05\"}").exchange()
+                .expectStatus().isOk().expectBody()
+                .jsonPath("$.count").isEqualTo(4)
+                .jsonPath("$.data[3].before.id").isEqualTo(7501)
+                .jsonPath("$.data[3].before.discountValue").isEqualTo(30000.0)
+                .jsonPath("$.data[3].after.discountValue").isEqualTo(24000.0);
     }
 
     private WebTestClient.ResponseSpec post(String path, String ids) {

@@ -37,7 +37,7 @@ public class ServicesStub {
     private final S3Store s3;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, ArrayNode> tables = new ConcurrentHashMap<>();
-    /** What was sent: saved maintenance histories, quota values, delivered messages. */
+    /** What was sent: the before/after pairs saved per maintenance, quota values, delivered messages. */
     private final Map<String, List<JsonNode>> savedHistory = new ConcurrentHashMap<>();
     private final Map<String, JsonNode> quotas = new ConcurrentHashMap<>();
     private final List<JsonNode> delivered = new CopyOnWriteArrayList<>();
@@ -96,7 +96,6 @@ public class ServicesStub {
         route("GET", "/clients/unlock/automatic/([^/]+)", this::unlockClients);
         // maintenance
         route("GET", "/maintenance_detail/find/detail", this::maintenanceDetail);
-        route("GET", "/maintenance/obligations/total_maintenance/(\\d+)", this::totalMaintenance);
         route("GET", "/maintenance/obligations/(\\d+)", this::maintenanceHistory);
         route("GET", "/maintenance_detail/special/(\\d+)", c -> {
             JsonNode m = find("maintenances", "id", c.group(1));
@@ -315,11 +314,9 @@ public class ServicesStub {
             wanted.add(numbers.group());
         }
         List<JsonNode> out = new ArrayList<>();
-        m.path("history").forEach(h -> {
-            if (wanted.isEmpty() || wanted.contains(h.path("before").path("id").asText())) {
-                out.add(h);
-            }
-        });
+        m.path("history").forEach(out::add);
+        out.addAll(savedHistory.getOrDefault(c.group(1), List.of()));
+        out.removeIf(h -> !wanted.isEmpty() && !wanted.contains(h.path("before").path("id").asText()));
         c.send(200, wrap(out));
     }
 
@@ -338,19 +335,8 @@ public class ServicesStub {
             obligation.put("statusProcessMaintenance", "SAVED");
             saved.add(obligation);
         }
-        savedHistory.computeIfAbsent(maintenanceId, k -> new CopyOnWriteArrayList<>()).addAll(saved);
+        body.path("beforeAndAfterObligation").forEach(savedHistory.computeIfAbsent(maintenanceId, k -> new CopyOnWriteArrayList<>())::add);
         c.send(200, wrap(saved));
-    }
-
-    private void totalMaintenance(Call c) throws IOException {
-        JsonNode m = find("maintenances", "id", c.group(1));
-        if (m == null) {
-            found(c, null, true);
-            return;
-        }
-        List<JsonNode> saved = savedHistory.getOrDefault(c.group(1), List.of());
-        c.send(200, wrap(Map.of("maintenanceId", m.path("id").asLong(), "totalObligations", m.path("history").size(),
-                "savedObligations", saved.size(), "obligations", saved)));
     }
 
     private void paymentByBankDraft(Call c) throws IOException {
