@@ -1,8 +1,13 @@
 package co.com.bancolombia;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.reactive.server.WebTestClient;
@@ -10,7 +15,7 @@ import org.springframework.test.web.reactive.server.WebTestClient;
 import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class FinanceChargeReportsJobTest extends ProgramTest {
 
@@ -21,7 +26,7 @@ class FinanceChargeReportsJobTest extends ProgramTest {
 
     @Test
     void reportsOfTheDayAreServedQueuedAndDelivered() throws Exception {
-        String tag = "h4-" + System.nanoTime();
+        String tag = "SVF7-" + System.nanoTime();
         long productModality = insert("INSERT INTO schsaf.tbl_products_modalities(product_id) VALUES ("
                 + insert("INSERT INTO schsaf.tbl_products(name) VALUES ('Factoring')") + ")");
         long relationship = insert("INSERT INTO schsaf.tbl_business_relationships(productmodality_id) VALUES (" + productModality + ")");
@@ -63,7 +68,18 @@ class FinanceChargeReportsJobTest extends ProgramTest {
         String fileName = delivered.replaceAll("(?s).*\"channel_ref\":\"" + tag + "\".*?\"pathFileName\":\"([^\"]+)\".*", "$1");
         client.get().uri("http://localhost:" + STUBS.port() + "/s3/saf-obligation-reports/reportes/cargos_financieros/" + fileName)
                 .exchange().expectStatus().isOk()
-                .expectBody(byte[].class).value(bytes -> assertEquals('P', bytes[0]));
+                .expectBody(byte[].class).value(bytes -> assertTrue(sharedStrings(bytes).contains(tag + "-1")));
+    }
+
+    private static String sharedStrings(byte[] xlsx) {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(xlsx))) {
+            while (!zip.getNextEntry().getName().equals("xl/sharedStrings.xml")) {
+                zip.closeEntry();
+            }
+            return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private WebTestClient.ResponseSpec get(String route) {
