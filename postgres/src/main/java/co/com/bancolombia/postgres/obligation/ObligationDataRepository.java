@@ -24,6 +24,11 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
             + "ORDER BY total_due_date, net_due_date, created_at, id")
     Flux<ObligationData> findActiveByClientId(Long clientId);
 
+    @Query("SELECT o.* FROM schsaf.tbl_obligations o JOIN schsaf.tbl_business_relationships br"
+            + " ON br.id = o.business_relationship_id WHERE br.payer_id = :payerId AND o.state = 'ACTIVE'"
+            + " ORDER BY o.total_due_date, o.net_due_date, o.created_at, o.id")
+    Flux<ObligationData> findActiveByPayerId(Long payerId);
+
     @Query("SELECT o.* FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
             + " WHERE ih.application_number = :applicationNumber ORDER BY o.id")
     Flux<ObligationData> findAllByApplicationNumber(String applicationNumber);

@@ -33,6 +33,11 @@ public class ObligationRepositoryAdapter implements ObligationRepository {
     }
 
     @Override
+    public Flux<Obligation> findActiveByPayerId(Long payerId) {
+        return repository.findActiveByPayerId(payerId).map(mapper::toEntity);
+    }
+
+    @Override
     public Flux<Obligation> findAllByApplicationNumber(String applicationNumber) {
         return repository.findAllByApplicationNumber(applicationNumber).map(mapper::toEntity);
     }

@@ -19,11 +19,11 @@ public interface PaybackDraftDataRepository extends ReactiveCrudRepository<Payba
 
     @Query("SELECT pd.* FROM schsaf.tbl_payback_draft pd "
             + "WHERE (CAST(:state AS varchar) IS NULL OR pd.state = :state) "
-            + "AND (CAST(:nitPayer AS varchar) IS NULL OR EXISTS (SELECT 1 FROM schsaf.tbl_client c "
-            + "WHERE c.id = pd.client_id AND c.document_number = :nitPayer)) "
-            + "AND (CAST(:nitProvider AS varchar) IS NULL OR EXISTS (SELECT 1 FROM schsaf.tbl_obligations o "
-            + "INNER JOIN schsaf.tbl_client c ON c.id = o.client_id "
-            + "WHERE c.document_number = :nitProvider AND (o.id IN (SELECT tpi.obligation_id FROM schsaf.tbl_payment_instruction tpi "
+            + "AND (CAST(:nitPayer AS varchar) IS NULL AND CAST(:nitProvider AS varchar) IS NULL "
+            + "OR EXISTS (SELECT 1 FROM schsaf.view_obligation_info o "
+            + "WHERE (CAST(:nitPayer AS varchar) IS NULL OR o.payer_document = :nitPayer) "
+            + "AND (CAST(:nitProvider AS varchar) IS NULL OR o.provider_document = :nitProvider) "
+            + "AND (o.id IN (SELECT tpi.obligation_id FROM schsaf.tbl_payment_instruction tpi "
             + "WHERE tpi.id = pd.payment_instruction_id) OR o.id IN (SELECT tmr.id_relationship "
             + "FROM schsaf.tbl_maintenance_relationships tmr WHERE tmr.id_maintenance = pd.id_maintenance)))) "
             + "ORDER BY pd.id LIMIT :size OFFSET :offset")

@@ -47,9 +47,9 @@ public class PaybackDraftRepositoryAdapter implements PaybackDraftRepository {
     }
 
     /**
-     * nitPayer is the document of the draft's client; nitProvider the document of the holder of an
-     * obligation the draft comes from (through its payment instruction or its maintenance). A null
-     * filter value matches every draft; page starts at 1 and applies only with size.
+     * nitPayer and nitProvider are the documents of the payer and the provider of the business
+     * relationship of an obligation the draft comes from (through its payment instruction or its
+     * maintenance). A null filter value matches every draft; page starts at 1 and applies only with size.
      */
     @Override
     public Flux<PaybackDraft> findRefundAdvancePayment(FilterViewRefundAdvancePaymentInfo filter) {

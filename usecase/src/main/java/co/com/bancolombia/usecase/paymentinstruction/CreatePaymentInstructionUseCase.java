@@ -63,16 +63,16 @@ public class CreatePaymentInstructionUseCase {
     }
 
     /**
-     * Applies the payment to the payer's active obligations, oldest due first; a leftover balance
-     * within the currency's tolerance closes the obligation, a surplus becomes a pending payback
-     * draft for the payer. A prepayment also gives the payer a pending payback draft (DPP) per
-     * obligation paid before its net due date. The income service is told the surplus and the
-     * tolerance used.
+     * Applies the payment to the active obligations of the business relationships the payer pays,
+     * oldest due first; a leftover balance within the currency's tolerance closes the obligation, a
+     * surplus becomes a pending payback draft for the payer. A prepayment also gives the payer a
+     * pending payback draft (DPP) per obligation paid before its net due date. The income service
+     * is told the surplus and the tolerance used.
      */
     public Mono<Void> startCreatePaymentInstructions(PaymentApplication paymentApplication) {
         return paymentApplicationRepository.save(paymentApplication)
                 .flatMap(saved -> Mono.zip(toleranceOf(saved),
-                                obligationRepository.findActiveByClientId(saved.getClientIdPayer()).collectList())
+                                obligationRepository.findActiveByPayerId(saved.getClientIdPayer()).collectList())
                         .filter(found -> !found.getT2().isEmpty())
                         .switchIfEmpty(Mono.error(() -> new PaymentInstructionException(
                                 "El pagador " + saved.getClientIdPayer() + " no tiene obligaciones activas")))

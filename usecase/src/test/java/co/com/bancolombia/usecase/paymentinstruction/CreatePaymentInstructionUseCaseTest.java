@@ -86,7 +86,7 @@ class CreatePaymentInstructionUseCaseTest {
 
     @Test
     void surplusBecomesPaybackDraftAndIsReportedToIncome() {
-        when(obligationRepository.findActiveByClientId(9L)).thenReturn(Flux.just(obligation(1, "200000")));
+        when(obligationRepository.findActiveByPayerId(9L)).thenReturn(Flux.just(obligation(1, "200000")));
         StepVerifier.create(useCase.startCreatePaymentInstructions(payment("250000"))).verifyComplete();
         var draft = ArgumentCaptor.forClass(PaybackDraft.class);
         verify(paybackDraftRepository).savePaybackDraft(draft.capture());
@@ -97,7 +97,7 @@ class CreatePaymentInstructionUseCaseTest {
 
     @Test
     void prepaymentGivesBackUnamortizedDiscountOfPrincipalPaidBeforeNetDueDate() {
-        when(obligationRepository.findActiveByClientId(9L)).thenReturn(Flux.just(
+        when(obligationRepository.findActiveByPayerId(9L)).thenReturn(Flux.just(
                 obligation(1, "200000").toBuilder().netDueDate(LocalDate.of(2024, 7, 1))
                         .discountValue(new BigDecimal("3000")).accruedAmortized(new BigDecimal("1000")).build(),
                 obligation(2, "50000").toBuilder().netDueDate(LocalDate.of(2024, 6, 1)).discountValue(BigDecimal.TEN).build()));
@@ -114,7 +114,7 @@ class CreatePaymentInstructionUseCaseTest {
 
     @Test
     void payerWithoutActiveObligationsFailsWithoutTellingIncome() {
-        when(obligationRepository.findActiveByClientId(9L)).thenReturn(Flux.empty());
+        when(obligationRepository.findActiveByPayerId(9L)).thenReturn(Flux.empty());
         StepVerifier.create(useCase.startCreatePaymentInstructions(payment("1000")))
                 .verifyErrorMessage("El pagador 9 no tiene obligaciones activas");
         verify(asyncService, never()).finishPaymentApplication(any(), any(), any());

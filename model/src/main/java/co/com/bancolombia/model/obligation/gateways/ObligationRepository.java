@@ -19,6 +19,9 @@ public interface ObligationRepository {
      */
     Flux<Obligation> findActiveByClientId(Long clientId);
 
+    /** The ACTIVE obligations whose business relationship names the client as payer, oldest due first as above. */
+    Flux<Obligation> findActiveByPayerId(Long payerId);
+
     /** The obligations of the invoices of a disbursement application (tbl_invoice_header.application_number). */
     Flux<Obligation> findAllByApplicationNumber(String applicationNumber);
 
