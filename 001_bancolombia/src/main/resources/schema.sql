@@ -221,12 +221,10 @@ CREATE TABLE IF NOT EXISTS schsaf.tbl_process_log (
 );
 
 -- one row per obligation (and invoice): the holder's document and the invoice's SVF number as obligation_number
-CREATE OR REPLACE VIEW schsaf.view_obligations AS
-SELECT o.id, o.client_id, c.document_number, c.full_name AS client_name,
-       i.number_svf AS obligation_number, i.number AS invoice_number,
-       o.business_relationship_id, pm.id AS product_modality_id, pm.modality,
-       p.id AS product_id, p.name AS product_name, p.currency,
-       o.state, o.net_due_date, o.total_due_date, o.principal_balance
+DROP VIEW IF EXISTS schsaf.view_obligations;
+CREATE VIEW schsaf.view_obligations AS
+SELECT o.id, c.document_number, i.number_svf AS obligation_number, i.number AS invoice_number,
+       pm.modality, p.name AS product_name, o.state, o.net_due_date, o.principal_balance
 FROM schsaf.tbl_obligations o
 LEFT JOIN schsaf.tbl_client c ON c.id = o.client_id
 LEFT JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id
@@ -242,13 +240,9 @@ RETURNS boolean LANGUAGE sql IMMUTABLE AS $$
        AND (ending_date IS NULL OR initial_date IS NULL OR ending_date >= initial_date)
 $$;
 
--- Job: payments
-ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_id bigint;
-ALTER TABLE schsaf.tbl_payment_application ADD COLUMN IF NOT EXISTS payment_application_type varchar(30);
 -- the obligation's invoice, copied when the obligation is created (ObligationData reads them, read-only, and every
 -- select of the entity, such as 011's derived findByIdIn, lists them)
 ALTER TABLE schsaf.tbl_obligations ADD COLUMN IF NOT EXISTS invoice_id bigint, ADD COLUMN IF NOT EXISTS number varchar(50), ADD COLUMN IF NOT EXISTS number_svf varchar(50), ADD COLUMN IF NOT EXISTS days_with_cost integer, ADD COLUMN IF NOT EXISTS application_date date;
--- Job: accounting
 -- the accounting balance of a day: an obligation's balances by the holder type of its modality (PROVIDER, PAYER)
 CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_balance (
     id bigserial PRIMARY KEY,
@@ -278,8 +272,7 @@ CREATE TABLE IF NOT EXISTS schsaf.tbl_accounting_movement_concept (
     obligation_id bigint
 );
 
--- Job: receivables (and account payables: read by the beneficiary's document through tbl_client); the
--- conciliation file of accounting reads them too
+-- receivables (the conciliation file of accounting reads them too)
 CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
     id bigserial PRIMARY KEY,
     payment_id bigint,
@@ -293,8 +286,9 @@ CREATE TABLE IF NOT EXISTS schsaf.tbl_receivable (
 );
 
 -- one row per payment instruction: its obligation's rates and the GMF, withholding and shared discount of its payback drafts
-CREATE OR REPLACE VIEW schsaf.view_obligation_rate_payment_info AS
-SELECT pi.id AS payment_instruction_id, o.id AS obligation_id, i.number_svf AS obligation_number,
+DROP VIEW IF EXISTS schsaf.view_obligation_rate_payment_info;
+CREATE VIEW schsaf.view_obligation_rate_payment_info AS
+SELECT o.id AS obligation_id, i.number_svf AS obligation_number,
        o.discount_rate, o.remunerative_rate, pa.id AS payment_application_id, pa.payment_date,
        pi.principal_value, pd.gmf_value, pd.rft_value, pd.shared_discount_value
 FROM schsaf.tbl_payment_instruction pi
@@ -305,7 +299,6 @@ LEFT JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id
 LEFT JOIN (SELECT payment_instruction_id, sum(gmf_value) AS gmf_value, sum(rft_value) AS rft_value,
                   sum(shared_discount_value) AS shared_discount_value
            FROM schsaf.tbl_payback_draft GROUP BY payment_instruction_id) pd ON pd.payment_instruction_id = pi.id;
--- Job: obligation search and obligation reports
 -- the payer and the provider of a business relationship (the obligation's client is its holder)
 ALTER TABLE schsaf.tbl_business_relationships ADD COLUMN IF NOT EXISTS payer_id bigint;
 

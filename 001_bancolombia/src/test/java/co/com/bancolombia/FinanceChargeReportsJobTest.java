@@ -1,12 +1,15 @@
 package co.com.bancolombia;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.NoSuchElementException;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class FinanceChargeReportsJobTest extends ProgramTest {
 
     private static final String REPORTS = "/api/finance-charges/reports/";
+    // where the stand-in stores the S3 uploads of the test run
+    private static final Path REPORT_FOLDER = Path.of("../stubs/services/target/s3/saf-obligation-reports/reportes/cargos_financieros");
 
     // a day of its own: other tests' rows stay out of the date filters
     private final LocalDate day = LocalDate.of(2200, 1, 1).plusDays(ThreadLocalRandom.current().nextInt(200_000));
@@ -59,27 +64,29 @@ class FinanceChargeReportsJobTest extends ProgramTest {
 
         analyst().get().uri(REPORTS + "report?type=amortization&" + range)
                 .header("Channel_ref", tag).exchange().expectStatus().isOk();
-        String delivered = "";
-        for (int i = 0; i < 120 && !delivered.contains(tag); i++) {
+        String cells = "";
+        for (int i = 0; i < 120 && !cells.contains(tag + "-1"); i++) {
             Thread.sleep(500);
-            delivered = client.get().uri("http://localhost:" + STUBS.port() + "/v1/adfsender/registration/ext/channel/deliver_message")
-                    .exchange().expectBody(String.class).returnResult().getResponseBody();
+            cells = storedCells("amortization_Report_" + day + "_to_");
         }
-        String fileName = delivered.replaceAll("(?s).*\"channel_ref\":\"" + tag + "\".*?\"pathFileName\":\"([^\"]+)\".*", "$1");
-        client.get().uri("http://localhost:" + STUBS.port() + "/s3/saf-obligation-reports/reportes/cargos_financieros/" + fileName)
-                .exchange().expectStatus().isOk()
-                .expectBody(byte[].class).value(bytes -> assertTrue(sharedStrings(bytes).contains(tag + "-1")));
+        assertTrue(cells.contains(tag + "-1"));
     }
 
-    private static String sharedStrings(byte[] xlsx) {
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(xlsx))) {
-            while (!zip.getNextEntry().getName().equals("xl/sharedStrings.xml")) {
-                zip.closeEntry();
+    /** The cell texts (xl/sharedStrings.xml) of the workbook stored under that name, "" while it is not there whole. */
+    private static String storedCells(String prefix) {
+        try (Stream<Path> files = Files.list(REPORT_FOLDER)) {
+            Path file = files.filter(f -> f.getFileName().toString().startsWith(prefix)).findFirst().orElseThrow();
+            try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(file))) {
+                for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                    if (entry.getName().equals("xl/sharedStrings.xml")) {
+                        return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                }
             }
-            return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | NoSuchElementException e) {
+            // not stored yet
         }
+        return "";
     }
 
     private WebTestClient.ResponseSpec get(String route) {

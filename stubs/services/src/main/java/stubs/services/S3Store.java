@@ -1,11 +1,10 @@
 // Stand-in for the S3 object storage that the program's S3Client uploads to (part of the
-// stand-in for the other services): path-style PUT/GET /s3/{bucket}/{key}, each object a file.
+// stand-in for the other services): path-style PUT /s3/{bucket}/{key}, each object a file.
 package stubs.services;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -37,18 +36,6 @@ final class S3Store {
         Files.write(file, body);
         c.exchange.getResponseHeaders().set("ETag", etag(body));
         c.sendBytes(200, "application/xml", new byte[0]);
-    }
-
-    void get(ServicesStub.Call c) throws IOException {
-        Path file = file(c);
-        if (file == null || !Files.isRegularFile(file)) {
-            c.sendBytes(404, "application/xml", ("<Error><Code>NoSuchKey</Code><Key>" + c.group(2)
-                    + "</Key></Error>").getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        byte[] bytes = Files.readAllBytes(file);
-        c.exchange.getResponseHeaders().set("ETag", etag(bytes));
-        c.sendBytes(200, "application/octet-stream", bytes);
     }
 
     private Path file(ServicesStub.Call c) {

@@ -1,4 +1,4 @@
-// Stand-in for the other services that the program calls (client, maintenance, payments,
+// Stand-in for the other services that the program calls (maintenance, payments,
 // authorization, feature flags, S3, ...): one small HTTP server on this machine, on exactly the
 // paths the program's consumers call. Answers come from the JSON files in the data folder and
 // from what was sent to it.
@@ -89,55 +89,33 @@ public class ServicesStub {
 
     private void routes() {
         route("GET", "/authorization", this::authorization);
-        // clients
-        route("GET", "/clients/document", c -> found(c, find("clients", "documentNumber", c.query("number")), false));
-        route("GET", "/clients/(\\d+)", c -> found(c, find("clients", "id", c.group(1)), true));
-        route("POST", "/clients/block/automatic/([^/]+)/([^/]+)", this::blockClient);
-        route("GET", "/clients/unlock/automatic/([^/]+)", this::unlockClients);
         // maintenance
-        route("GET", "/maintenance_detail/find/detail", this::maintenanceDetail);
+        route("GET", "/maintenance_detail/find/detail", c -> maintenance(c, c.query("id"), "detail"));
         route("GET", "/maintenance/obligations/(\\d+)", this::maintenanceHistory);
-        route("GET", "/maintenance_detail/special/(\\d+)", c -> {
-            JsonNode m = find("maintenances", "id", c.group(1));
-            found(c, m == null ? null : m.path("special"), true);
-        });
+        route("GET", "/maintenance_detail/special/(\\d+)", c -> maintenance(c, c.group(1), "special"));
         route("POST", "/obligation_maintenance/save-history", this::saveHistory);
         // payments and payment applications
         route("POST", "/payments/payments-pendind-all-payers",
                 c -> c.send(200, wrap(filter("payments", p -> "PENDING".equals(p.path("state").asText())))));
-        route("GET", "/application/payment-application/bank-draft-id", this::paymentByBankDraft);
         route("GET", "/application/payment-application", c -> {
             if (c.query("paymentApplicationId") == null) {
                 c.send(400, Map.of("message", List.of("paymentApplicationId is required")));
                 return;
             }
-            found(c, strip(find("payment-applications", "id", c.query("paymentApplicationId")), "bankDraftId", "state"), true);
+            found(c, find("payment-applications", "id", c.query("paymentApplicationId")));
         });
-        route("GET", "/application/find-by-client-and-state", c -> c.send(200, wrap(strip(filter("payment-applications",
-                p -> p.path("clientDocument").asText().equals(c.query("documentNumber"))
-                        && p.path("state").asText().equals(c.query("state"))), "bankDraftId", "state"))));
-        // general: tolerances, modalities, quota factoring, rates, assessment, holidays
+        // general: tolerances, quota factoring, assessment
         route("GET", "/payment/tolerance", c -> c.send(200, wrap(table("tolerances"))));
-        route("GET", "/products-modalities/sequence/(\\d+)",
-                c -> found(c, strip(find("product-modalities", "sequence", c.group(1)), "businessRelationsIds"), true));
-        route("GET", "/products-modalities/findByBusinessRelationsId/(\\d+)", c -> found(c, strip(first(filter("product-modalities",
-                m -> contains(m.path("businessRelationsIds"), c.group(1)))), "businessRelationsIds"), true));
         route("PUT", "/quotafactoring/products/values", this::quotaFactoring);
-        route("GET", "/rate/factoring/active", this::rates);
-        route("GET", "/assessment/type-description", c -> found(c, find("assessments", "typeDescription", c.query("typeDescription")), true));
-        route("GET", "/holidays/check-date", this::holiday);
+        route("GET", "/assessment/type-description", c -> found(c, find("assessments", "typeDescription", c.query("typeDescription"))));
         // accounting-balance reports
         route("GET", "/accounting-balance/balance-detail/([^/]+)", c -> report(c, c.group(1), LocalDate.parse(c.query("local_date")), true));
         route("GET", "/accounting-balance/balance-previous-months/([^/]+)", c -> report(c, c.group(1), LocalDate.now(), false));
-        // roles, feature flags, report delivery
-        route("POST", "/roles", this::roles);
+        // feature flags, report delivery
         route("POST", "/api/client/features/validate", this::features);
         route("POST", "/v1/adfsender/registration/ext/channel/deliver_message", this::deliver);
-        route("GET", "/v1/adfsender/registration/ext/channel/deliver_message", c -> c.send(200, Map.of("data", delivered)));
         // S3 object storage (path-style)
         route("PUT", "/s3/([^/]+)/(.+)", s3::put);
-        route("GET", "/s3/([^/]+)/(.+)", s3::get);
-        route("HEAD", "/s3/([^/]+)/(.+)", s3::get);
     }
 
     // ---- router ----
@@ -207,38 +185,15 @@ public class ServicesStub {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    private static boolean contains(JsonNode array, String value) {
-        for (JsonNode item : array) {
-            if (item.asText().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A copy without the stand-in's own lookup fields. */
-    private static JsonNode strip(JsonNode node, String... fields) {
-        if (node == null || !node.isObject()) {
-            return node;
-        }
-        ObjectNode copy = node.deepCopy();
-        copy.remove(List.of(fields));
-        return copy;
-    }
-
-    private static List<JsonNode> strip(List<JsonNode> rows, String... fields) {
-        return rows.stream().map(r -> strip(r, fields)).toList();
-    }
-
     private static Map<String, Object> wrap(Object value) {
         return Map.of("data", value);
     }
 
-    private static void found(Call c, JsonNode node, boolean wrapped) throws IOException {
+    private static void found(Call c, JsonNode node) throws IOException {
         if (node == null || node.isMissingNode()) {
             c.send(404, Map.of("message", List.of("Not found")));
         } else {
-            c.send(200, wrapped ? wrap(node) : node);
+            c.send(200, wrap(node));
         }
     }
 
@@ -255,57 +210,15 @@ public class ServicesStub {
         c.send(200, wrap(Map.of("principal", principal, "name", principal)));
     }
 
-    private void blockClient(Call c) throws IOException {
-        JsonNode client = find("clients", "mdmKey", c.group(2));
-        if (client == null) {
-            found(c, null, true);
-            return;
-        }
-        boolean block = Boolean.parseBoolean(c.query("block"));
-        ObjectNode row = (ObjectNode) client;
-        row.put("isBlockedPayment", block);
-        if (block) {
-            row.put("blockCausal", c.group(1));
-        } else {
-            row.remove("blockCausal");
-        }
-        c.send(200, wrap(Map.of("clientId", client.path("id").asLong(), "mdmKey", c.group(2),
-                "causal", c.group(1), "block", block)));
-    }
-
-    private void unlockClients(Call c) throws IOException {
-        LocalDate date = LocalDate.parse(c.query("date"));
-        List<String> unlocked = new ArrayList<>();
-        for (JsonNode row : filter("clients", r -> c.group(1).equals(r.path("blockCausal").asText()))) {
-            ((ObjectNode) row).put("isBlockedPayment", false);
-            ((ObjectNode) row).remove("blockCausal");
-            unlocked.add(row.path("mdmKey").asText());
-        }
-        c.send(200, wrap(Map.of("causal", c.group(1), "date", date.toString(), "unlocked", unlocked)));
-    }
-
-    private void maintenanceDetail(Call c) throws IOException {
-        JsonNode m = find("maintenances", "id", c.query("id"));
-        if (m == null || c.query("page") == null || !m.path("detail").path("obligations").isArray()) {
-            found(c, m == null ? null : m.path("detail"), true);
-            return;
-        }
-        int page = Integer.parseInt(c.query("page"));
-        int size = Integer.parseInt(c.query("size"));
-        ObjectNode detail = m.path("detail").deepCopy();
-        ArrayNode all = (ArrayNode) detail.path("obligations");
-        ArrayNode slice = JSON.createArrayNode();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            slice.add(all.get(i));
-        }
-        detail.set("obligations", slice);
-        c.send(200, wrap(detail));
+    private void maintenance(Call c, String id, String part) throws IOException {
+        JsonNode m = find("maintenances", "id", id);
+        found(c, m == null ? null : m.path(part));
     }
 
     private void maintenanceHistory(Call c) throws IOException {
         JsonNode m = find("maintenances", "id", c.group(1));
         if (m == null) {
-            found(c, null, true);
+            found(c, null);
             return;
         }
         List<String> wanted = new ArrayList<>();
@@ -339,25 +252,10 @@ public class ServicesStub {
         c.send(200, wrap(saved));
     }
 
-    private void paymentByBankDraft(Call c) throws IOException {
-        JsonNode p = find("payment-applications", "bankDraftId", c.query("bank_draft_id"));
-        if (p == null) {
-            found(c, null, true);
-            return;
-        }
-        ObjectNode out = JSON.createObjectNode();
-        out.set("id", p.path("id"));
-        out.set("paymentDate", p.path("paymentDate"));
-        out.set("paymentValue", p.path("value"));
-        out.set("paymentIncomeDistributed", p.path("isDistributed"));
-        out.set("clientDocument", p.path("clientDocument"));
-        c.send(200, wrap(out));
-    }
-
     private void quotaFactoring(Call c) throws IOException {
         JsonNode body = c.json();
         if (find("clients", "id", body.path("clientId").asText()) == null) {
-            found(c, null, true);
+            found(c, null);
             return;
         }
         ObjectNode kept = body.deepCopy();
@@ -367,28 +265,11 @@ public class ServicesStub {
         c.send(200, wrap(kept));
     }
 
-    private void rates(Call c) throws IOException {
-        LocalDate from = LocalDate.parse(c.query("from"));
-        LocalDate to = LocalDate.parse(c.query("to"));
-        c.send(200, filter("rates", r -> !LocalDate.parse(r.path("startDate").asText()).isAfter(to)
-                && (r.path("endDate").isNull() || !LocalDate.parse(r.path("endDate").asText()).isBefore(from))));
-    }
-
-    private void holiday(Call c) throws IOException {
-        LocalDate date = LocalDate.parse(c.query("date"));
-        JsonNode h = find("holidays", "date", date.toString());
-        Map<String, Object> out = new java.util.LinkedHashMap<>();
-        out.put("date", date.toString());
-        out.put("isHoliday", h != null);
-        out.put("description", h == null ? null : h.path("description").asText());
-        c.send(200, wrap(out));
-    }
-
     /** A CSV of the accounting-balance rows of that type: of that day, or of the months before it. */
     private void report(Call c, String type, LocalDate date, boolean sameDay) throws IOException {
         List<JsonNode> rows = filter("accounting-balance", r -> type.equals(r.path("type").asText()));
         if (rows.isEmpty()) {
-            found(c, null, true);
+            found(c, null);
             return;
         }
         LocalDate monthStart = date.withDayOfMonth(1);
@@ -411,19 +292,6 @@ public class ServicesStub {
         List<String> out = new ArrayList<>();
         it.forEachRemaining(out::add);
         return out;
-    }
-
-    private void roles(Call c) throws IOException {
-        List<String> roles = new ArrayList<>();
-        for (JsonNode group : c.json()) {
-            JsonNode row = find("roles", "group", group.asText());
-            (row == null ? JSON.createArrayNode() : row.path("roles")).forEach(r -> {
-                if (!roles.contains(r.asText())) {
-                    roles.add(r.asText());
-                }
-            });
-        }
-        c.send(200, wrap(roles));
     }
 
     private void features(Call c) throws IOException {

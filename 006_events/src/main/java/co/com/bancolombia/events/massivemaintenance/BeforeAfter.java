@@ -1,7 +1,5 @@
 package co.com.bancolombia.events.massivemaintenance;
 
-import com.fasterxml.jackson.annotation.JsonFormat;
-
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
@@ -20,13 +18,9 @@ public class BeforeAfter {
     private Long clientId;
     private String holder;
     private String productModalitySequence;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate invoiceDueDate;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate totalDueDate;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate netDueDate;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate createdAt;
     private Integer base;
     private BigDecimal prepaymentRate;

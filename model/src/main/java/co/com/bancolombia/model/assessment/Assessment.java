@@ -13,7 +13,5 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 public class Assessment {
-    private Long id;
-    private String typeDescription;
     private BigDecimal value;
 }

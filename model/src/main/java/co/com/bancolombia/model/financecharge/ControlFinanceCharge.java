@@ -20,11 +20,6 @@ public class ControlFinanceCharge {
     private Long obligationId;
     private Integer financeChargeTypeId;
     private BigDecimal value;
-    private BigDecimal rate;
-    private BigDecimal principalBalance;
-    private Integer daysNumber;
-    private String processType;
-    private String uuid;
     private LocalDateTime createdAt;
     private String documentNumber;
     private String obligationNumber;

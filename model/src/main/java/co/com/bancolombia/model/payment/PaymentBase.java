@@ -22,5 +22,4 @@ public class PaymentBase {
     private String documentNumber;
     private BigDecimal value;
     private LocalDate createdAt;
-    private String state;
 }

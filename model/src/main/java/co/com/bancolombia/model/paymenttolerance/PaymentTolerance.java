@@ -14,7 +14,6 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 public class PaymentTolerance {
-    private Long id;
     private Currency currency;
     private BigDecimal value;
 }

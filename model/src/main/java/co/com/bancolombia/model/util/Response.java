@@ -19,5 +19,4 @@ public class Response<T> {
     private T data;
     @Builder.Default
     private List<String> message = new ArrayList<>();
-    private String status;
 }

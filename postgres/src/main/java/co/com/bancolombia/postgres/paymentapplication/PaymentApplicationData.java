@@ -24,6 +24,4 @@ public class PaymentApplicationData {
     private LocalDate paymentDate;
     private BigDecimal value;
     private LocalDateTime createdAt;
-    private Long paymentId;
-    private String paymentApplicationType;
 }

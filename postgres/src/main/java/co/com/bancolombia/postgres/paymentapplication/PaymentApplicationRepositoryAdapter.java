@@ -28,9 +28,6 @@ public class PaymentApplicationRepositoryAdapter implements PaymentApplicationRe
                         .paymentDate(paymentApplication.getPaymentDate())
                         .value(paymentApplication.getValue())
                         .createdAt(LocalDateTime.now())
-                        .paymentId(paymentApplication.getId())
-                        .paymentApplicationType(paymentApplication.getPaymentApplicationType() == null ? null
-                                : paymentApplication.getPaymentApplicationType().name())
                         .build())
                 .map(saved -> paymentApplication.toBuilder().applicationId(saved.getId()).build());
     }

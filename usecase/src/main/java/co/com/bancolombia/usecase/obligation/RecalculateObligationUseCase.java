@@ -48,8 +48,7 @@ public class RecalculateObligationUseCase {
         LocalDate fromDate = lastAmortization.getCreatedAt() == null ? obligation.getCreatedAt()
                 : lastAmortization.getCreatedAt().toLocalDate().plusDays(1);
         long daysLeft = ChronoUnit.DAYS.between(fromDate, obligation.getNetDueDate());
-        BigDecimal accrued = obligation.getAccruedAmortized() == null ? BigDecimal.ZERO : obligation.getAccruedAmortized();
-        BigDecimal pending = obligation.getDiscountValue().subtract(accrued);
+        BigDecimal pending = GenerateFinanceChargeUseCase.pendingDiscount(obligation);
         if (daysLeft <= 0 || obligation.getPrincipalBalance().signum() <= 0) {
             return obligation;
         }

@@ -33,7 +33,7 @@ public class GetReceivablesInformationUseCase {
      * The handler passes [""] for a filter that was not given: empty values are dropped, and an
      * empty list means no filter.
      */
-    static List<String> filterValues(List<String> values) {
+    public static List<String> filterValues(List<String> values) {
         return values == null ? List.of() : values.stream().filter(value -> !value.isBlank()).toList();
     }
 }

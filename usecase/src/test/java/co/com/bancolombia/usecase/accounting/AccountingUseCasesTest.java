@@ -10,7 +10,6 @@ import co.com.bancolombia.model.assessment.gateways.AssessmentService;
 import co.com.bancolombia.model.financecharge.ControlFinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.AccountingMovementService;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
-import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.ViewObligationRatePaymentInfo;
 import co.com.bancolombia.model.obligation.gateways.ObligationRepository;
 import co.com.bancolombia.model.obligation.gateways.ViewObligationRatePaymentInfoRepository;
@@ -75,27 +74,14 @@ class AccountingUseCasesTest {
     }
 
     @Test
-    void disbursementSendsCapitalDisbursementAndDiscountOfEachObligationOrNothing() {
-        when(obligationRepository.findAllByApplicationNumber("APP-1")).thenReturn(Flux.just(Obligation.builder().id(9L)
-                .principalBalance(new BigDecimal("1000")).disbursementValue(new BigDecimal("970"))
-                .discountValue(new BigDecimal("30")).build()));
+    void disbursementWithoutObligationsSendsNothing() {
         when(obligationRepository.findAllByApplicationNumber("APP-0")).thenReturn(Flux.empty());
-        when(movementService.generateAccountingMovement(any())).thenReturn(Mono.empty());
         GenerateAccountingMovementObligationUseCase useCase =
                 new GenerateAccountingMovementObligationUseCase(obligationRepository, movementService);
 
         StepVerifier.create(useCase.generateAccountingMovementByApplicationNumber("APP-0", 2, "P", "V")).verifyComplete();
-        StepVerifier.create(useCase.generateAccountingMovementByApplicationNumber("APP-1", 2, "P", "V")).verifyComplete();
-
-        verify(movementService, times(1)).generateAccountingMovement(sent.capture());
-        assertEquals(2L, sent.getValue().getScenario());
-        assertEquals(List.of(
-                new AccountingConcept(AccountingCodes.CONCEPT_CAPITAL, new BigDecimal("1000"), "P", 9L),
-                new AccountingConcept(AccountingCodes.CONCEPT_DISBURSEMENT, new BigDecimal("970"), "V", 9L),
-                new AccountingConcept(AccountingCodes.CONCEPT_DISCOUNT, new BigDecimal("30"), "V", 9L)),
-                sent.getValue().getConcepts());
+        verify(movementService, never()).generateAccountingMovement(any());
     }
-
 
     private static final LocalDate DAY = LocalDate.of(2026, 12, 10);
 

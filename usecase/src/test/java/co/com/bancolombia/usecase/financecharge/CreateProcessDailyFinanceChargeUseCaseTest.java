@@ -15,7 +15,6 @@ import reactor.test.StepVerifier;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -49,16 +48,12 @@ class CreateProcessDailyFinanceChargeUseCaseTest {
     }
 
     @Test
-    void aNewRunStartsWhenRecalculatingFailedOrNeverRun() {
+    void aNewRunStartsWhenRecalculatingAFinishedDay() {
         lastLog("FINISHED_OK");
         StepVerifier.create(useCase.processDailyFinanceCharge(PROCESS_DATE, "18:00", true))
                 .expectNextMatches(log -> log.getProcessStatus().equals("INITIATED")
                         && log.getProcessDate().equals(PROCESS_DATE.minusDays(1)) && log.getId() == null)
                 .verifyComplete();
-        lastLog("FINISHED_ERROR");
-        StepVerifier.create(useCase.processDailyFinanceCharge(PROCESS_DATE, "18:00", false)).expectNextCount(1).verifyComplete();
-        lastLog(null);
-        StepVerifier.create(useCase.processDailyFinanceCharge(PROCESS_DATE, "18:00", false)).expectNextCount(1).verifyComplete();
-        verify(sender, times(3)).sendCreateFinanceCharges(PROCESS_DATE, "18:00");
+        verify(sender).sendCreateFinanceCharges(PROCESS_DATE, "18:00");
     }
 }

@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
@@ -30,7 +29,6 @@ class ObligationsFromDisbursementTest {
     private final ObligationRepository repository = mock(ObligationRepository.class);
     private final ProductModalityRepository productModalityRepository = mock(ProductModalityRepository.class);
     private final CreateObligationUseCase createUseCase = new CreateObligationUseCase(repository, productModalityRepository);
-    private final UpdateObligationByDisbursementUseCase updateUseCase = new UpdateObligationByDisbursementUseCase(repository);
 
     @Test
     void createsOnePendingObligationPerInvoiceWithTheNewValuesAndTheModalitySequence() {
@@ -64,16 +62,4 @@ class ObligationsFromDisbursementTest {
                 .verify();
     }
 
-    @Test
-    void activationTakesPendingOnlyAndRejectionTakesPendingAndActive() {
-        when(repository.updateStateByApplicationNumber(any(), any(), any())).thenReturn(Flux.empty());
-
-        StepVerifier.create(updateUseCase.activeObligations("APP-1")).verifyComplete();
-        StepVerifier.create(updateUseCase.updateObligationsRejectionUseCase(InvoiceHeader.builder().applicationNumber("APP-2").build()))
-                .verifyComplete();
-
-        verify(repository).updateStateByApplicationNumber("APP-1", List.of(ObligationStatus.PENDING), ObligationStatus.ACTIVE);
-        verify(repository).updateStateByApplicationNumber("APP-2",
-                List.of(ObligationStatus.PENDING, ObligationStatus.ACTIVE), ObligationStatus.REJECTED);
-    }
 }

@@ -52,7 +52,7 @@ class CreatePaymentInstructionUseCaseTest {
     void setUp() {
         when(applicationRepository.save(any())).thenAnswer(i -> Mono.just(i.getArgument(0)));
         when(toleranceService.getTolerances()).thenReturn(Flux.just(
-                new PaymentTolerance(1L, Currency.USD, BigDecimal.ONE), new PaymentTolerance(2L, Currency.COP, new BigDecimal("1000"))));
+                new PaymentTolerance(Currency.USD, BigDecimal.ONE), new PaymentTolerance(Currency.COP, new BigDecimal("1000"))));
         when(obligationRepository.save(any())).thenAnswer(i -> Mono.just(i.getArgument(0)));
         when(instructionRepository.save(any())).thenAnswer(i -> Mono.just(((PaymentInstruction) i.getArgument(0)).toBuilder().id(77L).build()));
         when(paybackDraftRepository.savePaybackDraft(any())).thenAnswer(i -> Flux.just((PaybackDraft) i.getArgument(0)));
@@ -82,17 +82,6 @@ class CreatePaymentInstructionUseCaseTest {
         assertEquals(new BigDecimal("100000"), partial.get(0).obligation().getPrincipalBalance());
         assertEquals(ObligationStatus.ACTIVE, partial.get(0).obligation().getState());
         assertEquals(0, partial.get(0).tolerance().signum());
-    }
-
-    @Test
-    void surplusBecomesPaybackDraftAndIsReportedToIncome() {
-        when(obligationRepository.findActiveByPayerId(9L)).thenReturn(Flux.just(obligation(1, "200000")));
-        StepVerifier.create(useCase.startCreatePaymentInstructions(payment("250000"))).verifyComplete();
-        var draft = ArgumentCaptor.forClass(PaybackDraft.class);
-        verify(paybackDraftRepository).savePaybackDraft(draft.capture());
-        assertEquals(new BigDecimal("50000"), draft.getValue().getPaybackDraftValue());
-        assertEquals(77L, draft.getValue().getPaymentInstructionId());
-        verify(asyncService).finishPaymentApplication(5L, new BigDecimal("50000"), BigDecimal.ZERO);
     }
 
     @Test

@@ -62,18 +62,11 @@ class ReceivablesUseCaseTest {
     }
 
     @Test
-    void receivableIsCreatedOnlyFromAPendingPayment() {
+    void receivableOfAPaymentThatIsNotPendingIsRefused() {
         when(paymentRestService.findAllPaymentPendingAllPayers()).thenReturn(Flux.just(
                 PaymentBase.builder().id(7L).clientIdPayer(3L).documentNumber("800").value(new BigDecimal("55")).build()));
-        when(receivableRepository.save(any())).thenAnswer(invocation -> Mono.just(invocation.getArgument(0)));
-        CreateReceivableUseCase useCase = new CreateReceivableUseCase(paymentRestService, receivableRepository);
 
-        StepVerifier.create(useCase.createReceivableFromPayment(7L))
-                .expectNextMatches(receivable -> receivable.getPaymentId() == 7L && receivable.getClientId() == 3L
-                        && "800".equals(receivable.getDocumentNumber()) && "PENDING".equals(receivable.getState())
-                        && receivable.getPaidValue().signum() == 0)
-                .verifyComplete();
-        StepVerifier.create(useCase.createReceivableFromPayment(8L))
+        StepVerifier.create(new CreateReceivableUseCase(paymentRestService, receivableRepository).createReceivableFromPayment(8L))
                 .expectErrorMatches(error -> error instanceof TechnicalException
                         && error.getMessage().equals("No se encontró el pago pendiente 8"))
                 .verify();

@@ -2,11 +2,6 @@ package co.com.bancolombia.events.accountingmovement.request;
 
 import co.com.bancolombia.model.accounting.AccountingMovement;
 
-import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.fasterxml.jackson.datatype.jsr310.deser.LocalDateDeserializer;
-import com.fasterxml.jackson.datatype.jsr310.ser.LocalDateSerializer;
-
 import java.time.LocalDate;
 import java.util.List;
 
@@ -26,8 +21,6 @@ public class AccountingMovementRequest {
   private Long process;
   private Long event;
   private Long scenario;
-  @JsonSerialize(using = LocalDateSerializer.class)
-  @JsonDeserialize(using = LocalDateDeserializer.class)
   private LocalDate createdAt;
   private List<AccountingConceptRequest> concepts;
 

@@ -6,9 +6,8 @@ import lombok.RequiredArgsConstructor;
 @Getter
 @RequiredArgsConstructor
 public enum BusinessErrorMessage {
-    VALID_GMF_NOT_FOUND("B001", "No se encontró un valor vigente del GMF"),
-    INVALID_RTF_NOT_FOUND("B002", "No se encontró un valor vigente de la retención en la fuente");
+    VALID_GMF_NOT_FOUND("No se encontró un valor vigente del GMF"),
+    INVALID_RTF_NOT_FOUND("No se encontró un valor vigente de la retención en la fuente");
 
-    private final String code;
     private final String message;
 }

@@ -14,7 +14,6 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 public class ApplyReceivablesDTO {
-    private Long paymentId;
     private String documentNumber;
     private BigDecimal paidValue;
     private LocalDate paidDate;

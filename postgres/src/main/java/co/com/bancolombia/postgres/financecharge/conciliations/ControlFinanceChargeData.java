@@ -24,11 +24,6 @@ public class ControlFinanceChargeData {
     private Integer financeChargeTypeId;
     @Column("finance_charge_value")
     private BigDecimal value;
-    private BigDecimal rate;
-    private BigDecimal principalBalance;
-    private Integer daysNumber;
-    private String processType;
-    private String uuid;
     private LocalDateTime createdAt;
     private String documentNumber;
     private String obligationNumber;

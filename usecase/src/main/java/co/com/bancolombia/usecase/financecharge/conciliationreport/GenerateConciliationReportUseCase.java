@@ -1,6 +1,6 @@
 package co.com.bancolombia.usecase.financecharge.conciliationreport;
 
-import co.com.bancolombia.model.financecharge.conciliationreport.ConciliationReport;
+import co.com.bancolombia.model.financecharge.ControlFinanceCharge;
 import co.com.bancolombia.model.financecharge.gateways.ControlFinanceChargeAsyncService;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
 import co.com.bancolombia.usecase.financecharge.FinanceChargeDates;
@@ -23,19 +23,10 @@ public class GenerateConciliationReportUseCase {
      * The DIARY finance charges created on the process date, newest id first. For the control run
      * (isControl) the date is then sent on to the disbursement control.
      */
-    public Mono<List<ConciliationReport>> generateReport(LocalDate processDate, boolean isControl) {
-        Mono<List<ConciliationReport>> report = financeChargeReaderRepository
+    public Mono<List<ControlFinanceCharge>> generateReport(LocalDate processDate, boolean isControl) {
+        Mono<List<ControlFinanceCharge>> report = financeChargeReaderRepository
                 .getFinanceChargesByDate(processDate.atStartOfDay(), FinanceChargeDates.endOfDay(processDate))
-                .map(financeCharge -> ConciliationReport.builder()
-                        .id(financeCharge.getId())
-                        .processDate(financeCharge.getCreatedAt().toLocalDate())
-                        .obligationId(financeCharge.getObligationId())
-                        .obligationNumber(financeCharge.getObligationNumber())
-                        .documentNumber(financeCharge.getDocumentNumber())
-                        .financeChargeTypeId(financeCharge.getFinanceChargeTypeId())
-                        .value(financeCharge.getValue())
-                        .build())
-                .sort(Comparator.comparing(ConciliationReport::getId).reversed())
+                .sort(Comparator.comparing(ControlFinanceCharge::getId).reversed())
                 .collectList();
         if (!isControl) {
             return report;

@@ -8,6 +8,7 @@ import co.com.bancolombia.model.accountpayable.response.AccountPayableDetailResp
 import co.com.bancolombia.model.accountpayable.response.AccountPayableResponseData;
 import co.com.bancolombia.model.accountpayable.response.AccountPayableResponseValues;
 import co.com.bancolombia.model.exception.TechnicalException;
+import co.com.bancolombia.usecase.receivables.GetReceivablesInformationUseCase;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -98,17 +99,12 @@ public class GetAccountPayableUseCase {
 
     // states is null when no state filter was given
     public Mono<List<AccountPayable>> findAllByState(List<String> states, List<String> documents) {
-        return accountPayableRepository.findAllByStateAndDocument(filterValues(states), filterValues(documents))
+        return accountPayableRepository.findAllByStateAndDocument(GetReceivablesInformationUseCase.filterValues(states), GetReceivablesInformationUseCase.filterValues(documents))
                 .collectList();
     }
 
     public Mono<List<AccountPayable>> findAllByUpdatedAt(LocalDate updatedAt, List<String> documents) {
-        return accountPayableRepository.findAllByUpdatedAtAndDocument(updatedAt, filterValues(documents))
+        return accountPayableRepository.findAllByUpdatedAtAndDocument(updatedAt, GetReceivablesInformationUseCase.filterValues(documents))
                 .collectList();
-    }
-
-    // the handler passes [""] for documents not given: empty values are dropped, an empty list means no filter
-    private static List<String> filterValues(List<String> values) {
-        return values == null ? List.of() : values.stream().filter(value -> !value.isBlank()).toList();
     }
 }

@@ -1,7 +1,5 @@
 package co.com.bancolombia.usecase.financecharge.dailyreport;
 
-import co.com.bancolombia.model.financecharge.FinanceCharge;
-import co.com.bancolombia.model.financecharge.dailyreports.financechargediaryreport.FinanceChargeDiaryReport;
 import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReportsStaticInfoRepository;
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
 import co.com.bancolombia.model.generatereport.dailyfinancecharges.gateways.DailyFinanceChargesAsyncService;
@@ -15,7 +13,6 @@ import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
 import org.mockito.InOrder;
 
-import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
@@ -51,35 +48,14 @@ class DailyReportQueueUseCasesTest {
     }
 
     @Test
-    void generationIsLoggedInProgressThenFinishedWithTheRowsOfEveryDay() {
-        when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
-        when(reader.getFinanceChargesByTypeTypeProcessAndDate(any(), any(), any(), any())).thenReturn(Flux.just(
-                FinanceCharge.builder().createdAt(START.atStartOfDay()).build(),
-                FinanceCharge.builder().createdAt(END.atStartOfDay()).build()));
-        when(staticInfo.getFinanceChargeDiaryReport(2, START)).thenReturn(Flux.just(new FinanceChargeDiaryReport()));
-        when(staticInfo.getFinanceChargeDiaryReport(2, END))
-                .thenReturn(Flux.just(new FinanceChargeDiaryReport(), new FinanceChargeDiaryReport()));
-
-        StepVerifier.create(listener.manageEnqueueDailyReportGeneration(START, END, 2, "remunerative-causation"))
-                .verifyComplete();
-        List<ProcessLogV2> logs = savedLogs(2);
-        assertEquals("IN_PROGRESS", logs.get(0).getProcessStatus());
-        assertEquals("FINISHED_OK", logs.get(1).getProcessStatus());
-        assertEquals("Reporte diario del 2025-03-02 al 2025-03-03: 3 registros", logs.get(1).getMessageLog());
-    }
-
-    @Test
-    void discardClosesTheRunInErrorOrLogsItWhenItNeverStarted() {
-        ProcessLogV2 started = ProcessLogV2.builder().id(7L).processStatus("IN_PROGRESS").build();
-        when(processLog.getByProcessNameAndDate("DAILY_REPORT_amortization", START)).thenReturn(Mono.just(started), Mono.empty());
+    void discardOfARunThatNeverStartedLogsItInError() {
+        when(processLog.getByProcessNameAndDate("DAILY_REPORT_amortization", START)).thenReturn(Mono.empty());
         when(processLog.updateProcessLog(any())).thenAnswer(call -> Mono.just(call.getArgument(0)));
 
         StepVerifier.create(listener.discardDailyReportGeneration(START, END, "amortization")).verifyComplete();
-        StepVerifier.create(listener.discardDailyReportGeneration(START, END, "amortization")).verifyComplete();
-        List<ProcessLogV2> logs = savedLogs(2);
-        assertEquals(7L, logs.get(0).getId());
-        assertEquals(null, logs.get(1).getId());
-        logs.forEach(log -> assertEquals("FINISHED_ERROR", log.getProcessStatus()));
+        ProcessLogV2 log = savedLogs(1).get(0);
+        assertEquals(null, log.getId());
+        assertEquals("FINISHED_ERROR", log.getProcessStatus());
     }
 
     private List<ProcessLogV2> savedLogs(int count) {

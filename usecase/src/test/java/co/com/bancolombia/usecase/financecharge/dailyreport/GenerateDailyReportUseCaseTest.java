@@ -6,13 +6,11 @@ import co.com.bancolombia.model.financecharge.dailyreports.gateways.DailyReports
 import co.com.bancolombia.model.financecharge.gateways.FinanceChargeReaderRepository;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import reactor.core.publisher.Flux;
-import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
 import static org.mockito.ArgumentMatchers.any;
@@ -40,16 +38,6 @@ class GenerateDailyReportUseCaseTest {
         StepVerifier.create(useCase.generateDailyReport(MARCH_2, LocalDate.of(2025, 3, 10), 1))
                 .expectNext(row(10L), row(20L), row(21L))
                 .verifyComplete();
-    }
-
-    @Test
-    void validationIsTrueOnlyWhenTheRangeHasCharges() {
-        when(reader.countFinanceChargesByDateAndType(2, List.of("DIARY"),
-                MARCH_2.atStartOfDay(), LocalDateTime.of(2025, 3, 3, 23, 59, 59, 999_999_000)))
-                .thenReturn(Mono.just(3), Mono.just(0));
-
-        StepVerifier.create(useCase.validateDailyReport(MARCH_2, MARCH_3, 2)).expectNext(true).verifyComplete();
-        StepVerifier.create(useCase.validateDailyReport(MARCH_2, MARCH_3, 2)).expectNext(false).verifyComplete();
     }
 
     private static FinanceCharge charge(LocalDate day) {

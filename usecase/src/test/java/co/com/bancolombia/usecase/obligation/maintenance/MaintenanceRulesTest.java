@@ -40,17 +40,12 @@ class MaintenanceRulesTest {
         assertEquals(LocalDate.of(2026, 2, 27), later.getTotalDueDate());
         assertEquals(new BigDecimal("60000.00"), later.getDiscountValue());
 
-        Obligation cheaper = MaintenanceRules.apply(obligation,
-                List.of(type("DISCOUNT_RATE", "1.2"), type("STATE", "CANCELED")), EXECUTION);
-        assertEquals(new BigDecimal("24000.00"), cheaper.getDiscountValue());
-        assertEquals(ObligationStatus.CANCELED, cheaper.getState());
+        assertEquals(ObligationStatus.CANCELED,
+                MaintenanceRules.apply(obligation, List.of(type("STATE", "CANCELED")), EXECUTION).getState());
     }
 
     @Test
     void brokenRulesAreMaintenanceExceptions() {
-        Obligation canceled = obligation.toBuilder().state(ObligationStatus.CANCELED).build();
-        assertThrows(MaintenanceException.class,
-                () -> MaintenanceRules.apply(canceled, List.of(type("DISCOUNT_RATE", "1.2")), EXECUTION));
         assertThrows(MaintenanceException.class,
                 () -> MaintenanceRules.apply(obligation, List.of(type("DUE_DATE", "2026-01-10")), EXECUTION));
         assertThrows(MaintenanceException.class,

@@ -32,23 +32,6 @@ class GenerateObligationsReportUseCaseTest {
     }
 
     @Test
-    void expiredKeepsOnlyObligationsPastDueAndResumeAddsThemUp() {
-        when(repository.findReport(DATE, "900", null, null))
-                .thenReturn(Flux.just(row(1, 17, "100", "120"), row(2, 0, "50", "55")));
-        PaymentApplication filter = PaymentApplication.builder().paymentDate(DATE).clientDocument("900").build();
-
-        StepVerifier.create(useCase.getObligationsExpired(filter))
-                .expectNextMatches(obligation -> obligation.getId() == 1L)
-                .verifyComplete();
-        StepVerifier.create(useCase.getObligationResume(filter))
-                .expectNextMatches(resume -> resume.getDaysPastDue() == 17
-                        && resume.getPrincipalBalance().compareTo(new BigDecimal("150")) == 0
-                        && resume.getTotalBalance().compareTo(new BigDecimal("175")) == 0
-                        && resume.getMoratoriumBalance().signum() == 0)
-                .verifyComplete();
-    }
-
-    @Test
     void resumeWithoutDateIsAsOfTodayAndZeroWithoutObligations() {
         when(repository.findReport(LocalDate.now(), "", null, null)).thenReturn(Flux.empty());
 

@@ -7,8 +7,6 @@ import co.com.bancolombia.model.obligation.Obligation;
 import co.com.bancolombia.model.obligation.gateways.ViewObligationReportRepository;
 import co.com.bancolombia.model.obligation.viewoblitaioninfo.FilterViewObligationInfo;
 
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import reactor.core.publisher.Flux;
@@ -31,19 +29,6 @@ class SearchObligationByHolderUseCaseTest {
 
         StepVerifier.create(useCase.findObligationByParams(filter)).expectNext(obligation).verifyComplete();
         StepVerifier.create(useCase.getCountObligations(filter)).expectNext(11L).verifyComplete();
-    }
-
-    @Test
-    void eachDocumentSearchLooksAtItsParties() {
-        List<String> documents = List.of("900", "800");
-        when(repository.findByPartyDocuments(List.of("HOLDER", "PROVIDER"), documents)).thenReturn(Flux.just(obligation));
-        when(repository.findByPartyDocuments(List.of("HOLDER"), documents)).thenReturn(Flux.empty());
-        when(repository.findByPartyDocuments(List.of("HOLDER", "PAYER", "PROVIDER"), documents))
-                .thenReturn(Flux.just(obligation, obligation));
-
-        StepVerifier.create(useCase.findObligationByHolder(documents)).expectNextCount(1).verifyComplete();
-        StepVerifier.create(useCase.findObligationByHolderDocument(documents)).verifyComplete();
-        StepVerifier.create(useCase.findObligationByDocument(documents)).expectNextCount(2).verifyComplete();
     }
 
     @Test

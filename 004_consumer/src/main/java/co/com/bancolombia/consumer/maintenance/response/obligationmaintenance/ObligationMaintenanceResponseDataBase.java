@@ -1,7 +1,5 @@
 package co.com.bancolombia.consumer.maintenance.response.obligationmaintenance;
 
-import com.fasterxml.jackson.annotation.JsonFormat;
-
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
@@ -16,11 +14,8 @@ import lombok.experimental.SuperBuilder;
 @AllArgsConstructor
 public class ObligationMaintenanceResponseDataBase {
     private Long obligationId;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate invoiceDueDate;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate totalDueDate;
-    @JsonFormat(pattern = "yyyy-MM-dd")
     private LocalDate netDueDate;
     private BigDecimal discountRate;
     private BigDecimal fixedRemunerativeRate;

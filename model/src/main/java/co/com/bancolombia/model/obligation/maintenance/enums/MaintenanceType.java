@@ -1,7 +1,7 @@
 package co.com.bancolombia.model.obligation.maintenance.enums;
 
 /**
- * Maintenance type codes; the code names no constant yet.
+ * Maintenance type codes (Maintenance.code names one of them).
  */
 public enum MaintenanceType {
     DUE_DATE,

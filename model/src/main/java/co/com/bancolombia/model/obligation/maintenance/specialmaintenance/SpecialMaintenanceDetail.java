@@ -9,7 +9,6 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 public class SpecialMaintenanceDetail {
-    private Long maintenanceId;
     private Long obligationId;
     private String field;
     private String value;
