@@ -2,11 +2,10 @@ package co.com.bancolombia;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.stream.Stream;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 import reactor.test.StepVerifier;
 
@@ -25,15 +24,16 @@ class PaymentsJobTest extends ProgramTest {
         long a = payer + 1;
         long b = payer + 2;
         // the payer pays both relationships; it holds the modality of a, the provider that of b
-        Flux.concat(Stream.of(
+        for (String sql : List.of(
                         "INSERT INTO schsaf.tbl_client (id, document_number) VALUES (%1$d, 'P%1$d'), (%2$d, 'P%2$d')",
                         "INSERT INTO schsaf.tbl_products_modalities (id, holder) VALUES (%3$d, 'PAYER'), (%4$d, 'PROVIDER')",
                         "INSERT INTO schsaf.tbl_business_relationships (id, productmodality_id, payer_id, provider_id) "
                                 + "VALUES (%3$d, %3$d, %1$d, %2$d), (%4$d, %4$d, %1$d, %2$d)",
                         "INSERT INTO schsaf.tbl_obligations (id, client_id, business_relationship_id, created_at, total_due_date, "
                                 + "principal_balance, state) VALUES (%3$d, %1$d, %3$d, '2024-06-01', '2024-07-01', 1000, 'ACTIVE'), "
-                                + "(%4$d, %2$d, %4$d, '2024-06-01', '2024-08-01', 500, 'ACTIVE')")
-                .map(sql -> databaseClient.sql(sql.formatted(payer, provider, a, b)).then()).toList()).blockLast();
+                                + "(%4$d, %2$d, %4$d, '2024-06-01', '2024-08-01', 500, 'ACTIVE')")) {
+            databaseClient.sql(sql.formatted(payer, provider, a, b)).then().block();
+        }
 
         publish("directMessages", "saf_obligation", "{\"name\":\"ms-obligation.payment-instruction.create.command\","
                 + "\"commandId\":\"1\",\"data\":{\"id\":" + application + ",\"clientIdPayer\":" + payer

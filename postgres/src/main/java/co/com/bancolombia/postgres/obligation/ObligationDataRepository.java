@@ -14,19 +14,18 @@ public interface ObligationDataRepository extends ReactiveCrudRepository<Obligat
     String DISBURSEMENT_JOIN = " JOIN schsaf.tbl_obligation_invoice oi ON oi.obligation_id = o.id"
             + " JOIN schsaf.tbl_invoice i ON i.id = oi.invoice_id"
             + " JOIN schsaf.tbl_invoice_header ih ON ih.id = i.invoice_header_id";
+    String DUE_FIRST = " ORDER BY o.total_due_date, o.net_due_date, o.created_at, o.id";
     String HISTORICAL_COLUMNS = "client_id, business_relationship_id, created_at, updated_at,"
             + " invoice_due_date, total_due_date, net_due_date, base, invoice_value, discount_rate, remunerative_rate,"
             + " fixed_remunerative_rate, prepayment_rate, provider_rate, discount_value, disbursement_value,"
             + " principal_balance, remunerative_balance, moratorium_balance, receivables_balance, accrued_amortized,"
             + " accrued_remunerative, accrued_moratorium, state, homologation_consecutive";
 
-    @Query("SELECT * FROM schsaf.tbl_obligations WHERE client_id = :clientId AND state = 'ACTIVE' "
-            + "ORDER BY total_due_date, net_due_date, created_at, id")
+    @Query("SELECT o.* FROM schsaf.tbl_obligations o WHERE o.client_id = :clientId AND o.state = 'ACTIVE'" + DUE_FIRST)
     Flux<ObligationData> findActiveByClientId(Long clientId);
 
     @Query("SELECT o.* FROM schsaf.tbl_obligations o JOIN schsaf.tbl_business_relationships br"
-            + " ON br.id = o.business_relationship_id WHERE br.payer_id = :payerId AND o.state = 'ACTIVE'"
-            + " ORDER BY o.total_due_date, o.net_due_date, o.created_at, o.id")
+            + " ON br.id = o.business_relationship_id WHERE br.payer_id = :payerId AND o.state = 'ACTIVE'" + DUE_FIRST)
     Flux<ObligationData> findActiveByPayerId(Long payerId);
 
     @Query("SELECT o.* FROM schsaf.tbl_obligations o" + DISBURSEMENT_JOIN
