@@ -60,4 +60,11 @@ class AccountingJobTest extends ProgramTest {
         assertEquals("PAYER", row.get("type"));
         assertEquals("1000", row.get("principal_balance").toString());
     }
+
+    @Test
+    void paymentApplicationReportWithoutItsDateIsTheApisErrorResponse() {
+        analyst().get().uri("/api/control-payment-application-report").exchange()
+                .expectStatus().is5xxServerError()
+                .expectBody().jsonPath("$.message[0]").isEqualTo("Error Text '' could not be parsed at index 0");
+    }
 }

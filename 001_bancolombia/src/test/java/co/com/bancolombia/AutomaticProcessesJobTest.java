@@ -16,6 +16,8 @@ class AutomaticProcessesJobTest extends ProgramTest {
         var client = analyst();
         client.post().uri("/api/process?PROCESS=HISTORICAL_OBLIGATIONS&executionDate=2001-03-04")
                 .exchange().expectBody(String.class).isEqualTo("Proceso_exitoso");
+        client.get().uri("/api/process?PROCESS=HISTORICAL_OBLIGATIONS&executionDate=2001-03-04")
+                .exchange().expectBody().jsonPath("$.data.processStatus").isEqualTo("FINISHED_OK");
         client.post().uri("/api/process?PROCESS=NO_SUCH&executionDate=2001-03-04")
                 .exchange().expectBody(String.class).isEqualTo("Proceso_fallido");
 

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Stream;
@@ -44,15 +45,20 @@ class FinanceChargeReportsJobTest extends ProgramTest {
 
         String range = "start_date=" + day + "&end_date=" + day;
         get("validate-daily?type=amortization&" + range).expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo(true);
-        get("validate-daily?type=moratorium-causation&" + range).expectStatus().isBadRequest()
-                .expectBody().jsonPath("$.message[0]").isEqualTo("No existe información para el rango de fechas seleccionado.");
+        for (String noData : List.of("type=moratorium-causation&", "")) {
+            get("validate-daily?" + noData + range).expectStatus().isBadRequest()
+                    .expectBody().jsonPath("$.message[0]").isEqualTo("No existe información para el rango de fechas seleccionado.");
+        }
         get("daily?type=amortization&" + range).expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo("proceso exitoso");
-        get("daily?type=unknown&" + range).expectStatus().is5xxServerError();
+        get("daily?type=unknown&" + range).expectStatus().isBadRequest();
         get("conciliation?process_date=" + day).expectStatus().isOk().expectBody()
                 .jsonPath("$.data.length()").isEqualTo(3)
                 .jsonPath("$.data[2].obligationNumber").isEqualTo(tag + "-1");
         get("account_status?obligation_id=" + first).expectStatus().isOk().expectBody().jsonPath("$.data.length()").isEqualTo(2);
 
+        // a second invoice of the first obligation: its charge is still one row
+        insert("INSERT INTO schsaf.tbl_obligation_invoice(obligation_id, invoice_id) VALUES (" + first + ", " + insert(
+                "INSERT INTO schsaf.tbl_invoice(invoice_header_id, number, number_svf, value) VALUES (" + header + ", 'B', 'B', 1)") + ")");
         get("daily/queue?type=amortization&" + range).expectStatus().isOk()
                 .expectBody().jsonPath("$.data").isEqualTo("Proceso encolado");
         StepVerifier.create(processLog("FINISHED_OK")).expectNext("Reporte diario del " + day + " al " + day + ": 2 registros")

@@ -1,10 +1,15 @@
 package co.com.bancolombia;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
+
+import reactor.test.StepVerifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -67,5 +72,29 @@ class FinanceChargesJobTest extends ProgramTest {
         analyst().post().uri(ROUTE + "?executionDate=2024-03-01&id=uno")
                 .exchange().expectStatus().is5xxServerError()
                 .expectBody().jsonPath("$.data").isEqualTo("Proceso_fallido: java.lang.NumberFormatException: For input string: \"uno\"");
+    }
+
+    @Test
+    void theDailyCommandChargesTheObligationsOfMoreClientsThanAGroupBuffer() {
+        // a day of its own, before every other test's obligations, so that the run charges only these
+        LocalDate day = LocalDate.of(1900, 1, 1).plusDays(ThreadLocalRandom.current().nextInt(30_000));
+        databaseClient.sql("INSERT INTO schsaf.tbl_obligations (client_id, created_at, net_due_date, total_due_date, base, discount_rate,"
+                + " remunerative_rate, discount_value, principal_balance, accrued_amortized, state) SELECT -c, :day, :day + 60, :day + 60,"
+                + " 360, 10, 20, 10000, 360000, 0, 'ACTIVE' FROM generate_series(1, 300) c").bind("day", day).then().block();
+        try {
+            analyst().post().uri(ROUTE + "?executionDate=" + day.plusDays(1)).exchange()
+                    .expectStatus().isOk().expectBody().jsonPath("$.data").isEqualTo("Ejecutandose ");
+
+            StepVerifier.create(databaseClient.sql("SELECT process_status FROM schsaf.tbl_process_log"
+                                    + " WHERE process_name = 'DAILY_FINANCE_CHARGES' AND process_date = :day")
+                            .bind("day", day).map(row -> row.get(0, String.class)).one()
+                            .filter("FINISHED_OK"::equals).repeatWhenEmpty(150, r -> r.delayElements(Duration.ofMillis(200))))
+                    .expectNext("FINISHED_OK").verifyComplete();
+            assertEquals(300L, databaseClient.sql("SELECT count(DISTINCT o.id) FROM schsaf.tbl_obligations o JOIN schsaf.tbl_finance_charges f"
+                    + " ON f.obligation_id = o.id WHERE o.created_at = :day").bind("day", day).map(row -> row.get(0, Long.class)).one().block());
+        } finally {
+            // no later run charges them from that day on
+            databaseClient.sql("UPDATE schsaf.tbl_obligations SET state = 'CANCELED' WHERE created_at = :day").bind("day", day).then().block();
+        }
     }
 }

@@ -7,8 +7,7 @@ import org.springframework.context.annotation.Primary;
 import org.springframework.web.reactive.function.client.WebClient;
 
 /**
- * The WebClients of the other services, each on its base URL; the API key header name and key
- * that the consumers take as String beans.
+ * The WebClients of the other services, each on its base URL.
  */
 @Configuration
 public class WebClientConfig {
@@ -47,15 +46,5 @@ public class WebClientConfig {
     @Bean("reportS3")
     public WebClient reportS3WebClient(WebClient.Builder builder, @Value("${adapter.report_delivery.url}") String url) {
         return builder.baseUrl(url).build();
-    }
-
-    @Bean
-    public String apiKeyHeaderName(@Value("${spring.security.oauth2.resourceserver.api-key.auth-key-header-name}") String name) {
-        return name;
-    }
-
-    @Bean
-    public String apiKeyAuthKey(@Value("${spring.security.oauth2.resourceserver.api-key.auth-key}") String key) {
-        return key;
     }
 }

@@ -81,7 +81,7 @@ public class FinanceChargeHandler extends GenericHandler {
             return createProcessDailyFinanceChargeUseCase.processDailyFinanceCharge(processDate, meshClosingHourParameter,Boolean.parseBoolean(recalculate))
                     .flatMap(processLogV2 -> {
                         // Only FINISHED_OK and INITIATED map to HTTP 200 bodies; every other
-                        // status is reported as a failure.
+                        // status is reported as a failure with HTTP 500.
                         if (processLogV2.getProcessStatus ().equals (FINISHED_OK_STATUS)) {
                             return bodyBuilder().bodyValue(new Response<>(
                                     "Proceso_exitoso ",
@@ -91,7 +91,7 @@ public class FinanceChargeHandler extends GenericHandler {
                                     "Ejecutandose ",
                                     HttpStatus.OK));
                         } else {
-                            return bodyBuilder().bodyValue(new Response<>(
+                            return ServerResponse.status(HttpStatus.INTERNAL_SERVER_ERROR).contentType(MediaType.APPLICATION_JSON).bodyValue(new Response<>(
                                     "Proceso_fallido ",
                                     HttpStatus.INTERNAL_SERVER_ERROR));
                         }
@@ -109,7 +109,7 @@ public class FinanceChargeHandler extends GenericHandler {
         return generateFinanceChargeUseCase.calculateDaily(processDate, obligationId, meshClosingHourParameter)
                    .flatMap(calculationInfo -> generateFinanceChargeUseCase.validateFebruaryDays(calculationInfo, processDate)
                            .flatMap(unused -> Mono.just(calculationInfo)))
-                    .groupBy(calculationInfo -> calculationInfo.getObligation().getClientId())
+                    .groupBy(calculationInfo -> calculationInfo.getObligation().getClientId(), Integer.MAX_VALUE)
                     .publishOn(Schedulers.boundedElastic())
                     .flatMap(groupedFlux -> groupedFlux
                             .collectList()
@@ -117,7 +117,7 @@ public class FinanceChargeHandler extends GenericHandler {
                     .flatMap(calculationInfo -> generateFinanceChargeUseCase.calculateByObligation(calculationInfo)
                             .transform(transactionalOperator::transactional))
                     .collectList()
-                    .flatMap(obligations -> obligationId.isEmpty() ? enqueueDailyFinanceChargeUseCase.enqueueAllDailyReports(processDate, processDate)
+                    .flatMap(obligations -> obligationId.isEmpty() ? enqueueDailyFinanceChargeUseCase.enqueueAllDailyReports(processDate.minusDays(1), processDate.minusDays(1))
                         .thenReturn(obligations) : Mono.just(obligations))
                     .flatMap(obligations -> bodyBuilder().bodyValue(new Response<>("Proceso_exitoso ", HttpStatus.OK))
                     )

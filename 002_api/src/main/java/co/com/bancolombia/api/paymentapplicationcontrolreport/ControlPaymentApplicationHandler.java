@@ -44,10 +44,10 @@ public class ControlPaymentApplicationHandler extends GenericHandler {
         // 2024-03-11.
         String toDate = serverRequest.queryParam("to_date").orElse("");
 
-         // LocalDate.parse runs before the reactive chain, so a missing initial_date (defaulted to
-         // "") or a non-ISO date throws here, outside onErrorResume, and never reaches
-         // errorResponse.
-         ControlPaymentApplicationRequest controlPaymentApplicationRequest = ControlPaymentApplicationRequest.builder()
+         // Built inside the reactive chain, so a missing initial_date (defaulted to "") or a
+         // non-ISO date is mapped by errorResponse, as the use case's failures are; a successful
+         // result is wrapped with status 200.
+         return Mono.fromCallable(() -> ControlPaymentApplicationRequest.builder()
                 .initialDate(LocalDate.parse(initialDate))
                 .toDate("".equals(toDate) ? LocalDate.parse(initialDate).plusDays(1L) : LocalDate.parse(toDate))
                 .capitalAccount(capitalAccount)
@@ -58,11 +58,8 @@ public class ControlPaymentApplicationHandler extends GenericHandler {
                 .dppAccount(dppAccount)
                 .gmfAccount(gmfAccount)
                 .rteFteAccount(rteFteAccount)
-                .build();
-
-        // Failures raised inside the use case's Mono are mapped by errorResponse; a successful
-        // result is wrapped with status 200.
-        return getPaymentApplicationInfoUseCase.getPaymentApplicationInfoUseCase(controlPaymentApplicationRequest)
+                .build())
+                .flatMap(getPaymentApplicationInfoUseCase::getPaymentApplicationInfoUseCase)
                 .flatMap(controlPaymentApplications -> bodyBuilder().bodyValue(new Response<>(controlPaymentApplications, HttpStatus.OK)))
                 .onErrorResume(this::errorResponse);
     }

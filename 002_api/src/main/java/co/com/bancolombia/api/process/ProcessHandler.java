@@ -41,10 +41,9 @@ public class ProcessHandler extends LogHandler {
         String executionDate = serverRequest.queryParam("executionDate").orElse(LocalDate.now().toString());
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         LocalDate execDate = LocalDate.parse(executionDate, formatter);
-        // The PROCESS value is required but ignored; the status is always looked up for the fixed
-        // name "Process".
+        // The PROCESS value is required and names the process whose status is looked up.
         return getParam(serverRequest, "PROCESS").
-                flatMap(process -> processObligationAutomaticControlUseCase.checkProcessStatus("Process", execDate))
+                flatMap(process -> processObligationAutomaticControlUseCase.checkProcessStatus(process, execDate))
                 .flatMap(obligation -> ServerResponse
                         .ok()
                         .contentType(MediaType.APPLICATION_JSON)

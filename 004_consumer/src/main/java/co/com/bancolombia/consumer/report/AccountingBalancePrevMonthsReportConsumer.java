@@ -19,8 +19,8 @@ public class AccountingBalancePrevMonthsReportConsumer implements AccountingBala
     private final String apiKeyAuthKey;
 
     public AccountingBalancePrevMonthsReportConsumer(@Qualifier("integration-client-core-report") WebClient webClient,
-                                                     String apiKeyHeaderName,
-                                                     String apiKeyAuthKey) {
+                                                     @Value("${spring.security.oauth2.resourceserver.api-key.auth-key-header-name}") String apiKeyHeaderName,
+                                                     @Value("${spring.security.oauth2.resourceserver.api-key.auth-key}") String apiKeyAuthKey) {
         this.client = webClient;
         this.apiKeyHeaderName = apiKeyHeaderName;
         this.apiKeyAuthKey = apiKeyAuthKey;

@@ -27,8 +27,8 @@ public class AccountingBalanceReportConsumer implements AccountingBalanceReportG
     private final String apiKeyAuthKey;
 
     public AccountingBalanceReportConsumer(@Qualifier("integration-client-core-report") WebClient webClient,
-                                           String apiKeyHeaderName,
-                                           String apiKeyAuthKey) {
+                                           @Value("${spring.security.oauth2.resourceserver.api-key.auth-key-header-name}") String apiKeyHeaderName,
+                                           @Value("${spring.security.oauth2.resourceserver.api-key.auth-key}") String apiKeyAuthKey) {
         this.client = webClient;
         this.apiKeyHeaderName = apiKeyHeaderName;
         this.apiKeyAuthKey = apiKeyAuthKey;

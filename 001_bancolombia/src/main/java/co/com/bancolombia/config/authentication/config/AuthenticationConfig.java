@@ -4,6 +4,7 @@ import co.com.bancolombia.consumer.authentication.AuthenticationConsumer;
 import co.com.bancolombia.model.authentication.gateway.AuthenticationService;
 
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.reactive.function.client.WebClient;
@@ -14,7 +15,7 @@ public class AuthenticationConfig {
 
     @Bean
     public AuthenticationService authenticationService(@Qualifier("authorization") WebClient wc,
-                                                       String apiKeyHeaderName) {
+                                                       @Value("${spring.security.oauth2.resourceserver.api-key.auth-key-header-name}") String apiKeyHeaderName) {
         return new AuthenticationConsumer(wc, apiKeyHeaderName);
     }
 

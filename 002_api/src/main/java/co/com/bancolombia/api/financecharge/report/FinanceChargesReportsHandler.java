@@ -68,9 +68,12 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate endDate = LocalDate.parse(serverRequest.queryParam(END_DATE).orElseThrow(),
                 DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
 
-        // Unboxing to int throws NullPointerException when the type is missing or unknown, before
-        // the use case runs.
-        int typeId = typeKey.get(type);
+        // A missing or unknown type has no id and is answered with 400, before the use case runs.
+        Integer typeId = typeKey.get(type);
+        if (typeId == null) {
+            return ServerResponse.status(HttpStatus.BAD_REQUEST).contentType(MediaType.APPLICATION_JSON)
+                    .bodyValue(new Response<>("Tipo de reporte no válido: " + type, HttpStatus.BAD_REQUEST));
+        }
 
         // The success body is sent only after the report Mono completes; an error from the use
         // case skips it.
@@ -97,7 +100,11 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate endDate = LocalDate.parse(serverRequest.queryParam(END_DATE).orElseThrow(),
                 DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
 
-        int typeId = typeKey.get(type);
+        Integer typeId = typeKey.get(type);
+        if (typeId == null) {
+            return ServerResponse.status(HttpStatus.BAD_REQUEST).contentType(MediaType.APPLICATION_JSON)
+                    .bodyValue(new Response<>("Tipo de reporte no válido: " + type, HttpStatus.BAD_REQUEST));
+        }
 
         // The response reports queueing only; it is sent once the enqueue call completes, not when
         // the report is built.
@@ -122,8 +129,8 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate endDate = LocalDate.parse(serverRequest.queryParam(END_DATE).orElse(LocalDate.now().toString()),
                 DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
 
-        // Still requires a known type; an absent type fails here even though dates have defaults.
-        int typeId = typeKey.get(type);
+        // A missing or unknown type has no id and no charges, so it validates as FALSE.
+        Integer typeId = typeKey.get(type);
 
         return generateDailyReportUseCase.validateDailyReport(startDate, endDate, typeId)
                 .flatMap(isValid -> {

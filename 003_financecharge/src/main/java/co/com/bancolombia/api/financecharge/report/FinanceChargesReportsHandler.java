@@ -95,9 +95,12 @@ public class FinanceChargesReportsHandler extends GenericHandler {
                 DateTimeFormatter.ofPattern("yyyy-MM-dd")
         );
 
-        // An unknown or missing type makes get return null, and unboxing that into int throws
-        // NullPointerException.
-        int typeId = typeKey.get(type);
+        // An unknown or missing type makes get return null, which is answered with 400.
+        Integer typeId = typeKey.get(type);
+        if (typeId == null) {
+            return ServerResponse.status(HttpStatus.BAD_REQUEST).contentType(MediaType.APPLICATION_JSON)
+                    .bodyValue(new Response<>("Tipo de reporte no válido: " + type, HttpStatus.BAD_REQUEST));
+        }
 
         // The success body is built only after the report Mono completes; an error from generation
         // is passed on without being turned into a response.
@@ -157,7 +160,8 @@ public class FinanceChargesReportsHandler extends GenericHandler {
                 DateTimeFormatter.ofPattern("yyyy-MM-dd")
         );
 
-        int typeId = typeKey.get(type);
+        // A missing or unknown type has no id and no charges, so it validates as FALSE.
+        Integer typeId = typeKey.get(type);
 
         return generateDailyReportUseCase.validateDailyReport(startDate, endDate, typeId)
                 .flatMap(isValid -> {

@@ -67,7 +67,7 @@ public class DailyFinanceChargesListenerHandler {
       .flatMap(calculationInfo -> generateFinanceChargeUseCase
         .validateFebruaryDays(calculationInfo, processDate)
         .flatMap(unused -> Mono.just(calculationInfo)))
-      .groupBy(calculationInfo -> calculationInfo.getObligation().getClientId())
+      .groupBy(calculationInfo -> calculationInfo.getObligation().getClientId(), Integer.MAX_VALUE)
       .publishOn(Schedulers.boundedElastic())
       .flatMap(groupedFlux -> groupedFlux.collectList().flatMapMany(Flux::fromIterable))
       .flatMap(calculationInfo -> generateFinanceChargeUseCase

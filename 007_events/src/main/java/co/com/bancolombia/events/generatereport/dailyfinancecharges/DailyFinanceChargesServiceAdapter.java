@@ -39,8 +39,8 @@ public class DailyFinanceChargesServiceAdapter implements DailyFinanceChargesAsy
                         CREATE_REPORT_COMMAND,
                         UUID.randomUUID().toString(),
                         DailyFinanceChargesRequest.builder()
-                                .startDate(startDate.minusDays(1))
-                                .endDate(endDate.minusDays(1))
+                                .startDate(startDate)
+                                .endDate(endDate)
                                 .typeId(typeId)
                                 .type(type)
                                 .build()

@@ -34,7 +34,7 @@ public class OnlineStrategy implements Strategy {
     }
 
     /**
-     * Missing result entries map to null and produce an empty Mono rather than the default.
+     * A result without an entry for the feature resolves to the default value.
      */
     @Override
     public Mono<StatusFlag> isEnabled(String feature, FFlagsContext context, boolean defaultValue) {
@@ -48,7 +48,7 @@ public class OnlineStrategy implements Strategy {
                         .enabled(defaultValue)
                         .build());
         return areEnabled(features, context, defaultFeaturesValue)
-                .map(result -> result.get(feature))
+                .map(result -> result.getOrDefault(feature, defaultFeaturesValue.get(feature)))
                 .doOnNext(statusFlag -> getLogger()
                         .info("Feature " + feature + " enabled: " + statusFlag.isEnabled()));
     }

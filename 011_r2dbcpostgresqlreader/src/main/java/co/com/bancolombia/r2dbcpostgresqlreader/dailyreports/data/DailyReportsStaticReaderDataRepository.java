@@ -43,14 +43,16 @@ public interface DailyReportsStaticReaderDataRepository extends ReactiveCrudRepo
      * method parameters changes the query. The current day's row is paired with the row whose
      * days_number is one lower; that previous row is left-joined, so its fields stay null on the
      * first day. Accumulated totals sum same-uuid charges up to each row's days_number, e.g. days
-     * 1..4 summing to 40 with 9 on day 4 gives accumulated 40 and previous_accumulated 31.
+     * 1..4 summing to 40 with 9 on day 4 gives accumulated 40 and previous_accumulated 31. An
+     * obligation with several invoices takes the static data of its first linked one, so each
+     * charge is one row.
      */
     @Query("   with finance_charge_info as (\n" +
             "   SELECT tfc.id, tfc.created_at, tfc.rate, tfc.finance_charge_value, tfc.finance_charge_type_id,\n" +
             "   tfc.principal_balance, tfc.days_number, tfc.process_type, tfc.\"uuid\", static_data.*\n" +
             "   FROM schsaf.tbl_finance_charges tfc\n" +
             "   inner join (\n" +
-            "       select ob.id obligation_id,\n" +
+            "       select distinct on (ob.id) ob.id obligation_id,\n" +
             "       tc.document_number as client_document_number,\n" +
             "       tc.full_name as client_name,\n" +
             "       ti.number_svf as number_obligation,\n" +
@@ -74,6 +76,7 @@ public interface DailyReportsStaticReaderDataRepository extends ReactiveCrudRepo
             "       JOIN schsaf.tbl_products_modalities tpm ON tbr.productmodality_id = tpm.id\n" +
             "       JOIN schsaf.tbl_products tp ON tp.id = tpm.product_id\n" +
             "       JOIN schsaf.tbl_invoice_header tih on ti.invoice_header_id = tih.id\n" +
+            "       order by ob.id, toi.id\n" +
             "   ) static_data on tfc.obligation_id = static_data.obligation_id\n" +
             "   WHERE tfc.finance_charge_type_id = $1\n" +
             "   AND tfc.process_type IN ('DIARY')\n" +

@@ -5,6 +5,7 @@ import co.com.bancolombia.model.s3.S3Operation;
 import co.com.bancolombia.usecase.financecharge.dailyreport.GenerateDailyReportUseCase;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -68,7 +69,10 @@ public class DailyReportJasperService {
                     return Mono.fromCallable(() -> {
                                 // The template is compiled again on every request; an unknown type
                                 // throws IllegalArgumentException here.
-                                JasperReport jasperReport = JasperCompileManager.compileReport(getClass().getResourceAsStream(getJasperTemplate(type)));
+                                JasperReport jasperReport;
+                                try (InputStream template = getClass().getResourceAsStream(getJasperTemplate(type))) {
+                                    jasperReport = JasperCompileManager.compileReport(template);
+                                }
                                 JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(dataList);
 
                                 Map<String, Object> parameters = new HashMap<>();
