@@ -40,8 +40,7 @@ public class ClientConsumer implements ClientService {
     }
 
     /**
-     * Unlike getClientById, the body is decoded straight into Client with no wrapper;
-     * onErrorResume(Mono::error) passes errors through unchanged.
+     * Unlike getClientById, the body is decoded straight into Client with no wrapper.
      */
     @Override
     public Mono<Client> getClientByDocument(final String document) {
@@ -53,7 +52,6 @@ public class ClientConsumer implements ClientService {
                 .header(AUTHORIZATION, "API Key")
                 .header(apiKeyHeaderName, apiKeyAuthKey)
                 .retrieve()
-                .bodyToMono(Client.class)
-                .onErrorResume(Mono::error);
+                .bodyToMono(Client.class);
     }
 }

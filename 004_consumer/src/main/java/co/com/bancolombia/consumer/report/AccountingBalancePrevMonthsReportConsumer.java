@@ -29,12 +29,11 @@ public class AccountingBalancePrevMonthsReportConsumer implements AccountingBala
     @Override
     public Mono<byte[]> getData(String type) {
         return client.get()
-                .uri(uriBuilder -> uriBuilder.path(URI + "/balance-previous-months/"+type + "")
+                .uri(uriBuilder -> uriBuilder.path(URI + "/balance-previous-months/"+type)
                         .build())
                 .header("Authorization", "API Key")
                 .header(apiKeyHeaderName, apiKeyAuthKey)
                 .retrieve()
-                .bodyToMono(byte[].class)
-                .onErrorMap(e->e);
+                .bodyToMono(byte[].class);
     }
 }

@@ -38,13 +38,12 @@ public class AccountingBalanceReportConsumer implements AccountingBalanceReportG
     public Mono<byte[]> getData(String type, LocalDate localDate) {
 
         return client.get()
-                .uri(uriBuilder -> uriBuilder.path(URI + "/balance-detail/"+type + "")
+                .uri(uriBuilder -> uriBuilder.path(URI + "/balance-detail/"+type)
                         .queryParam("local_date", DateTimeFormatter.ofPattern(FORMAT).format(localDate))
                         .build())
                 .header("Authorization", "API Key")
                 .header(apiKeyHeaderName, apiKeyAuthKey)
                 .retrieve()
-                .bodyToMono(byte[].class)
-                .onErrorMap(e->e);
+                .bodyToMono(byte[].class);
     }
 }

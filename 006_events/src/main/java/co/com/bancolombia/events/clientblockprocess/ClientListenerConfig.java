@@ -17,8 +17,8 @@ public class ClientListenerConfig {
   private static final String COMMAND_NAME = "obligation.process.command.anm3";
 
   @Bean
-  public HandlerRegistry handleCreateClientBlockListener(ClientBlockCommandsHandler clientUnlockCommandsHandler) {
+  public HandlerRegistry handleCreateClientBlockListener(ClientBlockCommandsHandler clientBlockCommandsHandler) {
     return HandlerRegistry.register()
-      .handleCommand(COMMAND_NAME, clientUnlockCommandsHandler::handleProcessUnlockClients, ProcessRequest.class);
+      .handleCommand(COMMAND_NAME, clientBlockCommandsHandler::handleProcessBlockClients, ProcessRequest.class);
   }
 }

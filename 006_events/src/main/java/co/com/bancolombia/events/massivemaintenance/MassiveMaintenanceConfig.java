@@ -27,14 +27,14 @@ import reactor.core.publisher.Mono;
 public class MassiveMaintenanceConfig {
 
     private final MassiveMaintenanceUseCase massiveMaintenanceUseCase;
-    private final MapperMq historyMaintenanceMapper;
+    private final MapperMq mapperMq;
     /**
      * These query names form the contract with callers; renaming one stops that query from being
      * served.
      */
     private static final String QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS = "query.name.maintenance.validationsObligations";
     private static final String QUERY_NAME_MASSIVE_MAINTENANCE_REPORT = "query.name.maintenance.report.obligations";
-    private static final String QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_RATE_VALITY_HISTORY = "query.name.maintenance.validationsRateValidityHistory";
+    private static final String QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_RATE_VALIDITY_HISTORY = "query.name.maintenance.validationsRateValidityHistory";
     private static final String QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_APPROVED = "query.name.maintenance.approved.validationsObligations";
     private static final String QUERY_NAME_MASSIVE_MAINTENANCE_APPLY_APPROVED = "query.name.maintenance.approved.applyObligations";
     private static final String SUCCESS = "SUCCESS";
@@ -47,7 +47,7 @@ public class MassiveMaintenanceConfig {
         return HandlerRegistry.register()
                 .serveQuery(QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS, this::validationsMassiveMaintenance,
                         MassiveMaintenance.class)
-                .serveQuery(QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_RATE_VALITY_HISTORY,
+                .serveQuery(QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_RATE_VALIDITY_HISTORY,
                         this::validationsRateValidityHistory, MassiveMaintenance.class)
                 .serveQuery(QUERY_NAME_MASSIVE_MAINTENANCE_VALIDATIONS_APPROVED,
                         this::validationsApprovedMassiveMaintenance, MassiveMaintenance.class)
@@ -204,12 +204,12 @@ public class MassiveMaintenanceConfig {
     public Mono<List<DataResponseMq>> getData(List<BeforeAndAfterObligation> beforeAndAfterObligations) {
         return Flux.fromIterable(beforeAndAfterObligations)
                 .flatMap(res -> {
-                    DataResponseMq temp = new DataResponseMq();
+                    DataResponseMq dataResponse = new DataResponseMq();
 
-                    temp.setBefore(historyMaintenanceMapper.toData(res.getBefore()));
-                    temp.setAfter(historyMaintenanceMapper.toData(res.getAfter()));
+                    dataResponse.setBefore(mapperMq.toData(res.getBefore()));
+                    dataResponse.setAfter(mapperMq.toData(res.getAfter()));
 
-                    return Mono.just(temp);
+                    return Mono.just(dataResponse);
                 }).collectList();
     }
 

@@ -51,11 +51,11 @@ public class RateValidityHistoryConfig {
      * Any use case failure is rewrapped as TechnicalException keeping only the message, so the
      * original exception type and stack trace are lost to the listener.
      */
-    private Mono<Void> updateConsecutive(Command<ConsecutiveRequest> consecutive) {
+    private Mono<Void> updateConsecutive(Command<ConsecutiveRequest> command) {
 
         // Tuple order matters: request id first, consecutive second.
-        return rollbackRateValidityHistoryUseCase.updateConsecutive(Tuples.of(consecutive.getData().getRequestId(),
-                        consecutive.getData().getConsecutive()))
+        return rollbackRateValidityHistoryUseCase.updateConsecutive(Tuples.of(command.getData().getRequestId(),
+                        command.getData().getConsecutive()))
                 .onErrorMap(e -> new TechnicalException(e.getMessage())).then(Mono.empty());
 
     }

@@ -27,7 +27,7 @@ public class ClientBlockServiceAdapter extends LogHandler implements ClientBlock
     public Mono<Void> sendClientAutomaticBlock(List<Long> clientIds, String code, String uuid, Long processLogId) {
         // Logs before sending and fails with an exception if clientIds is null, since toString and
         // isEmpty are called on it.
-        generateLogInfo(uuid, String.format("Code: %s, Client-Id's: %s", code, String.join(",",clientIds.toString())));
+        generateLogInfo(uuid, String.format("Code: %s, Client-Id's: %s", code, clientIds.toString()));
         // The caller's uuid is both the command id and the log correlation key, so reusing it ties
         // several sends to one trace.
         return asyncGateway.sendCommand(new Command<>(COMMAND, uuid,

@@ -23,7 +23,7 @@ public class ClientBlockCommandsHandler extends LogHandler {
    * Logs the outcome the sender reported, then updates the obligations process with that same
    * success flag.
    */
-  public Mono<Void> handleProcessUnlockClients(Command<ProcessRequest> command) {
+  public Mono<Void> handleProcessBlockClients(Command<ProcessRequest> command) {
     final var commandId = command.getCommandId();
     final var request = command.getData();
 

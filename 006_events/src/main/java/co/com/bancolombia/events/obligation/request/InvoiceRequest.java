@@ -43,7 +43,7 @@ public class InvoiceRequest {
      * Copies every field one to one with no checks, so null fields stay null on the Invoice.
      */
     public Invoice requestToModel(){
-Invoice invoice = Invoice.builder()
+        return Invoice.builder()
                 .id(id)
                 .numberSVF(numberSVF)
                 .dueDate(dueDate)
@@ -56,6 +56,5 @@ Invoice invoice = Invoice.builder()
                 .newDisbursementValue(newDisbursementValue)
                 .newDiscount(newDiscount)
                 .build();
-    return invoice;
     }
 }
