@@ -59,11 +59,11 @@ public class FinanceChargeHandler extends GenericHandler {
                                 .lastApplicationDate(updateRequest.getProcessStartDate())
                                 .build()
                 ))
-                .flatMap(updateRequest -> this.transactionalOperator.transactional(
+                .flatMap(requestAndInfo -> this.transactionalOperator.transactional(
                         this.generateFinanceChargeUseCase.updateByObligationsIds(
-                                updateRequest.getT2(),
-                                updateRequest.getT1().getObligationIds(),
-                                updateRequest
+                                requestAndInfo.getT2(),
+                                requestAndInfo.getT1().getObligationIds(),
+                                requestAndInfo
                                         .getT1().getIsView())).collectList())
 
                 .flatMap(obligations -> this.bodyBuilder()

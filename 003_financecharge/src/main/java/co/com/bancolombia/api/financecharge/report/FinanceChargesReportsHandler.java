@@ -52,9 +52,9 @@ public class FinanceChargesReportsHandler extends GenericHandler {
      * empty default included, is absent from this map.
      */
     private final Map<String, Integer> typeKey = Map.of(
-            "amortization", DailyReportConstants.AMORTIZATION_ID,
-            "remunerative-causation", DailyReportConstants.REMUNERATIVE_ID,
-            "moratorium-causation", DailyReportConstants.MORATORIUM_ID
+            DailyReportConstants.AMORTIZATION, DailyReportConstants.AMORTIZATION_ID,
+            DailyReportConstants.REMUNERATIVE, DailyReportConstants.REMUNERATIVE_ID,
+            DailyReportConstants.MORATORIUM, DailyReportConstants.MORATORIUM_ID
     );
 
     @NonNull
@@ -62,9 +62,9 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         // start_date and end_date are required here; if either is missing, orElseThrow throws
         // NoSuchElementException before any response is built.
         LocalDate startDate = LocalDate.parse(request.queryParam(START_DATE)
-                .orElseThrow(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                .orElseThrow(), DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
         LocalDate endDate = LocalDate.parse(request.queryParam(END_DATE)
-                .orElseThrow(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                .orElseThrow(), DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
 
         String channelRef = request.headers().firstHeader("Channel_ref");
 
@@ -87,12 +87,12 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate startDate = LocalDate.parse(
                 serverRequest.queryParam(START_DATE)
                         .orElseThrow(),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
         LocalDate endDate = LocalDate.parse(
                 serverRequest.queryParam(END_DATE)
                         .orElseThrow(),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
 
         // An unknown or missing type makes get return null, which is answered with 400.
@@ -118,12 +118,12 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate startDate = LocalDate.parse(
                 serverRequest.queryParam(START_DATE)
                         .orElseThrow(),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
         LocalDate endDate = LocalDate.parse(
                 serverRequest.queryParam(END_DATE)
                         .orElseThrow(),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
 
         // With no type, all report types are enqueued for the range. With a type, typeKey.get may
@@ -151,13 +151,13 @@ public class FinanceChargesReportsHandler extends GenericHandler {
         LocalDate startDate = LocalDate.parse(
                 serverRequest.queryParam(START_DATE)
                         .orElse(LocalDate.now().toString()),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
 
         LocalDate endDate = LocalDate.parse(
                 serverRequest.queryParam(END_DATE)
                         .orElse(LocalDate.now().toString()),
-                DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE)
         );
 
         // A missing or unknown type has no id and no charges, so it validates as FALSE.
@@ -171,7 +171,7 @@ public class FinanceChargesReportsHandler extends GenericHandler {
                     if (Boolean.FALSE.equals(isValid)) {
                         Response<Boolean> responseBad = new Response<>(Boolean.FALSE, HttpStatus.BAD_REQUEST);
                         responseBad.getMessage()
-                                .add("No existe información para el rango de fechas seleccionado.");
+                                .add(DailyReportConstants.VALIDATE_EMPTY_DATA);
                         return ServerResponse.status(HttpStatus.BAD_REQUEST)
                                 .contentType(MediaType.APPLICATION_JSON)
                                 .bodyValue(responseBad);
@@ -185,7 +185,7 @@ public class FinanceChargesReportsHandler extends GenericHandler {
     @NonNull
     public Mono<ServerResponse> generateConciliationReport(ServerRequest serverRequest) {
         var requestDate = serverRequest.queryParam("process_date").orElse(LocalDate.now().toString());
-        LocalDate processDate = LocalDate.parse(requestDate, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        LocalDate processDate = LocalDate.parse(requestDate, DateTimeFormatter.ofPattern(DailyReportConstants.FORMAT_DATE));
         // The false argument is passed as is to the use case for every request; no query parameter
         // can change it.
         return this.generateConciliationReportUseCase.generateReport(processDate, false)

@@ -14,9 +14,6 @@ import static org.springframework.web.reactive.function.server.RequestPredicates
 @Configuration
 public class FinanceChargesReportsRouter {
 
-    /**
-     * The routes below repeat this prefix as literal text, so changing it here moves no route.
-     */
     private static final String BASE_ROUTE = "/api/finance-charges/reports";
 
 
@@ -28,12 +25,12 @@ public class FinanceChargesReportsRouter {
     public RouterFunction<ServerResponse> router(FinanceChargesReportsHandler handler) {
 
         return RouterFunctions
-                .route(GET("/api/finance-charges/reports/daily"), handler::generateDailyReport)
-                .andRoute(GET("/api/finance-charges/reports/report"), handler::generateReport)
-                .andRoute(GET("/api/finance-charges/reports/daily/queue"), handler::enqueueDailyReport)
-                .andRoute(GET("/api/finance-charges/reports/validate-daily"), handler::validateDailyReport)
-                .andRoute(GET("/api/finance-charges/reports/conciliation"), handler::generateConciliationReport)
-                .andRoute(GET("/api/finance-charges/reports/account_status"), handler::generateAccountStates);
+                .route(GET(BASE_ROUTE + "/daily"), handler::generateDailyReport)
+                .andRoute(GET(BASE_ROUTE + "/report"), handler::generateReport)
+                .andRoute(GET(BASE_ROUTE + "/daily/queue"), handler::enqueueDailyReport)
+                .andRoute(GET(BASE_ROUTE + "/validate-daily"), handler::validateDailyReport)
+                .andRoute(GET(BASE_ROUTE + "/conciliation"), handler::generateConciliationReport)
+                .andRoute(GET(BASE_ROUTE + "/account_status"), handler::generateAccountStates);
 
     }
 }

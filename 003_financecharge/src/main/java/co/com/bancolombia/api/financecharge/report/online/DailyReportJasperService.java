@@ -15,6 +15,7 @@ import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.extern.log4j.Log4j2;
 
+import net.sf.jasperreports.engine.JRParameter;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -49,9 +50,9 @@ public class DailyReportJasperService {
     public static final String INVALID = "INVALID";
 
     private final Map<String, Integer> typeKey = Map.of(
-            "amortization", DailyReportConstants.AMORTIZATION_ID,
-            "remunerative-causation", DailyReportConstants.REMUNERATIVE_ID,
-            "moratorium-causation", DailyReportConstants.MORATORIUM_ID
+            DailyReportConstants.AMORTIZATION, DailyReportConstants.AMORTIZATION_ID,
+            DailyReportConstants.REMUNERATIVE, DailyReportConstants.REMUNERATIVE_ID,
+            DailyReportConstants.MORATORIUM, DailyReportConstants.MORATORIUM_ID
     );
 
     /**
@@ -79,10 +80,10 @@ public class DailyReportJasperService {
                                 parameters.put("ReportTitle", "Sample Report");
                                 // Spanish (Colombia) locale for the numbers and dates the template
                                 // formats.
-                                parameters.put("REPORT_LOCALE", new Locale(LANGUAGE, COUNTRY));
+                                parameters.put(JRParameter.REPORT_LOCALE, new Locale(LANGUAGE, COUNTRY));
                                 // Fills everything as one continuous page, so with onePagePerSheet
                                 // off every row lands on a single sheet.
-                                parameters.put("IS_IGNORE_PAGINATION", Boolean.TRUE);
+                                parameters.put(JRParameter.IS_IGNORE_PAGINATION, Boolean.TRUE);
 
                                 JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, dataSource);
 
@@ -123,13 +124,13 @@ public class DailyReportJasperService {
      */
     private static String getJasperTemplate(String type) {
         var template = INVALID;
-        if (type.equals("amortization")) {
+        if (type.equals(DailyReportConstants.AMORTIZATION)) {
             template = DAILY_AMORTIZATION_TEMPLATE;
         }
-        if (type.equals("moratorium-causation")) {
+        if (type.equals(DailyReportConstants.MORATORIUM)) {
             template = DAILY_MORATORIUM_TEMPLATE;
         }
-        if (type.equals("remunerative-causation")) {
+        if (type.equals(DailyReportConstants.REMUNERATIVE)) {
             template = DAILY_REMUNERATIVE_TEMPLATE;
         }
         if (template.equals(INVALID)) {
