@@ -52,7 +52,7 @@ public interface FinanceChargeDataReaderRepository
      * adjacent windows sharing a bound overlap.
      */
     @Query("SELECT * FROM schsaf.tbl_finance_charges WHERE finance_charge_type_id = :typeId AND process_type IN (:processTypes) AND created_at BETWEEN :startDatetime AND :endDateTime")
-    Flux<FinanceChargeData> findByTypeProcessTypeAndAndCreatedAt(
+    Flux<FinanceChargeData> findByTypeProcessTypeAndCreatedAt(
             Integer typeId, List<String> processTypes, LocalDateTime startDatetime, LocalDateTime endDateTime);
 
     /**
@@ -90,7 +90,7 @@ public interface FinanceChargeDataReaderRepository
             "from previous_finance_charge pfc\n" +
             "inner join accumulated_total_value atv on atv.obligation_id = pfc.obligation_id\n" +
             "where pfc.obligation_id = :obligationId\n")
-    Mono<FinanceChargeCompleteData> findPreviosByObligationIdTypeProcessTypeAndAndCreatedAt(
+    Mono<FinanceChargeCompleteData> findPreviousByObligationIdTypeProcessTypeAndCreatedAt(
             @Param("typeId") Integer typeId,
             @Param("processDate") LocalDate processDate,
             @Param("obligationId") Long obligationId);
@@ -105,7 +105,7 @@ public interface FinanceChargeDataReaderRepository
 
 
     /**
-     * Same inclusive window and filters as findByTypeProcessTypeAndAndCreatedAt, so both agree on
+     * Same inclusive window and filters as findByTypeProcessTypeAndCreatedAt, so both agree on
      * which rows are counted.
      */
     @Query("SELECT count(1)\n" +

@@ -83,7 +83,7 @@ public class FinanceChargeRepositoryReaderAdapter
     public Flux<FinanceCharge> getFinanceChargesByTypeTypeProcessAndDate(
             Integer typeId, List<String> processTypes, LocalDateTime startDatetime, LocalDateTime endDateTime) {
         return financeChargeDataRepository
-                .findByTypeProcessTypeAndAndCreatedAt(typeId, processTypes, startDatetime, endDateTime)
+                .findByTypeProcessTypeAndCreatedAt(typeId, processTypes, startDatetime, endDateTime)
                 .map(financeChargeMapper::toEntity);
     }
 
@@ -107,7 +107,7 @@ public class FinanceChargeRepositoryReaderAdapter
     public Mono<FinanceChargeComplete> getPreviousFinanceChargeByTypeTypeProcessAndDate(
             Integer typeId, LocalDate processDate, Long obligationId) {
         return financeChargeDataRepository
-                .findPreviosByObligationIdTypeProcessTypeAndAndCreatedAt(typeId, processDate, obligationId)
+                .findPreviousByObligationIdTypeProcessTypeAndCreatedAt(typeId, processDate, obligationId)
                 .map(financeChargeCompleteMapper::toModel)
                 .defaultIfEmpty(FinanceChargeComplete.builder()
                         .value(BigDecimal.ZERO).build());

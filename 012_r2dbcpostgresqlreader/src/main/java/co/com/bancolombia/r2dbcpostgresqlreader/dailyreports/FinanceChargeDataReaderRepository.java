@@ -54,7 +54,7 @@ public interface FinanceChargeDataReaderRepository extends
             "finance_charge_type_id = :typeId " +
             "AND process_type IN (:processTypes) "+
             "AND created_at BETWEEN :startDatetime AND :endDateTime")
-    Flux<FinanceChargeData> findByTypeProcessTypeAndAndCreatedAt(Integer typeId, List<String> processTypes, LocalDateTime startDatetime, LocalDateTime endDateTime);
+    Flux<FinanceChargeData> findByTypeProcessTypeAndCreatedAt(Integer typeId, List<String> processTypes, LocalDateTime startDatetime, LocalDateTime endDateTime);
 
     @Query("SELECT * FROM schsaf.tbl_finance_charges WHERE created_at BETWEEN :startDatetime AND :endDateTime")
     Flux<FinanceChargeData> findByCreatedAt(LocalDateTime startDatetime, LocalDateTime endDateTime);
@@ -71,7 +71,7 @@ public interface FinanceChargeDataReaderRepository extends
             "AND process_type IN (:processTypes) " +
             "AND created_at < :limitDate AND obligation_id = :obligationId "+
             "ORDER BY id DESC, days_number DESC LIMIT 1")
-    Mono<FinanceChargeData> findPreviosByObligationIdTypeProcessTypeAndAndCreatedAt(Integer typeId, List<String> processTypes,
+    Mono<FinanceChargeData> findPreviousByObligationIdTypeProcessTypeAndCreatedAt(Integer typeId, List<String> processTypes,
                                                                         LocalDateTime limitDate, Long obligationId);
 
     /**

@@ -65,7 +65,7 @@ public class FinanceChargeRepositoryReaderAdapter  implements FinanceChargeReade
     @Override
     public Flux<FinanceCharge> getFinanceChargesByTypeTypeProcessAndDate(Integer typeId, List<String> processTypes,
                                                                          LocalDateTime startDatetime, LocalDateTime endDateTime) {
-        return financeChargeDataRepository.findByTypeProcessTypeAndAndCreatedAt(typeId, processTypes, startDatetime, endDateTime)
+        return financeChargeDataRepository.findByTypeProcessTypeAndCreatedAt(typeId, processTypes, startDatetime, endDateTime)
                 .map(financeChargeMapper::toEntity);
     }
 
@@ -87,7 +87,7 @@ public class FinanceChargeRepositoryReaderAdapter  implements FinanceChargeReade
      */
     @Override
     public Mono<FinanceCharge> getPreviousFinanceChargeByTypeTypeProcessAndDate(Integer typeId, List<String> processTypes, LocalDateTime limitDate, Long obligationId) {
-        return financeChargeDataRepository.findPreviosByObligationIdTypeProcessTypeAndAndCreatedAt(typeId, processTypes,
+        return financeChargeDataRepository.findPreviousByObligationIdTypeProcessTypeAndCreatedAt(typeId, processTypes,
                 limitDate, obligationId)
                 .map(financeChargeMapper::toEntity)
                 .defaultIfEmpty(FinanceCharge.builder().value(BigDecimal.ZERO).build());
