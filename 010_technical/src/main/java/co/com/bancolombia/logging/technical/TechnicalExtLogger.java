@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.apache.logging.log4j.message.Message;
 import org.apache.logging.log4j.message.ObjectMessage;
 import org.apache.logging.log4j.spi.AbstractLogger;
 import org.apache.logging.log4j.spi.ExtendedLoggerWrapper;
@@ -37,8 +36,7 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
      * Log4j logger but not the app name.
      */
     static TechnicalExtLogger create(String name, String appName) {
-        Logger wrapped = LogManager.getLogger(name);
-        return new TechnicalExtLogger(wrapped,appName);
+        return new TechnicalExtLogger(LogManager.getLogger(name),appName);
     }
 
     /**
@@ -55,7 +53,7 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     /**
      * Builds the payload that TechnicalJsonLayout reads back as the first message parameter.
      */
-    private <T> ObjectTechMsg<T> dataEventLogger(String appName, String transactionId, String actionName, String serviceName,
+    private <T> ObjectTechMsg<T> buildTechMessage(String appName, String transactionId, String actionName, String serviceName,
                                            String componentName, List<String> tagList, T message) {
         return new ObjectTechMsg<>(appName, transactionId, actionName, serviceName, componentName, tagList, message);
     }
@@ -65,16 +63,14 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
                       String componentName, List<String> tagList) {
         // The appName argument here takes precedence over this logger's own app name, and null is
         // passed through unchanged.
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.trace(msg);
+        super.trace(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void trace(Object message, String transactionId, String actionName, String serviceName, String componentName,
                       List<String> tagList) {
         // Uses this logger's app name, the value fixed by create.
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.trace(msg);
+        super.trace(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
@@ -88,14 +84,12 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void info(Object message, String appName, String transactionId, String actionName, String serviceName, String componentName,
                      List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.info(msg);
+        super.info(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void info(Object message, String transactionId, String actionName, String serviceName, String componentName, List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.info(msg);
+        super.info(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
@@ -107,10 +101,10 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void info(String message, String jsonString, List<String> fieldsToHide) {
         try{
-        	String messageTrunk=message.concat(Cipher.cipherMessage(jsonString, fieldsToHide));
+        	String maskedMessage=message.concat(Cipher.cipherMessage(jsonString, fieldsToHide));
             // Only appName and message are set; the other fields are whatever the builder defaults
             // to.
-            super.info(ObjectTechMsg.builder().appName(appName).message(messageTrunk).build());
+            super.info(ObjectTechMsg.builder().appName(appName).message(maskedMessage).build());
         } catch (IOException e) {
 			// An IOException from the cipher is logged as an error with only its message; the info
 			// event is then not written and the call does not throw.
@@ -121,14 +115,12 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void debug(Object message, String appName, String transactionId, String actionName, String serviceName, String componentName,
                       List<String> tagList) {
-        Message complexMessage = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.debug(complexMessage);
+        super.debug(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void debug(Object message, String transactionId,String actionName, String serviceName, String componentName, List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.debug(msg);
+        super.debug(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
@@ -140,14 +132,12 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void warn(Object message, String appName, String transactionId, String actionName, String serviceName, String componentName,
                      List<String> tagList) {
-        Message complexMessage = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.warn(complexMessage);
+        super.warn(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void warn(Object message, String transactionId, String actionName, String serviceName, String componentName, List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.warn(msg);
+        super.warn(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
@@ -159,14 +149,12 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void error(Object message, String appName, String transactionId, String actionName, String serviceName, String componentName,
                       List<String> tagList) {
-        Message complexMessage = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.error(complexMessage);
+        super.error(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void error(Object message, String transactionId, String actionName, String serviceName, String componentName, List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.error(msg);
+        super.error(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
@@ -178,14 +166,12 @@ public final class TechnicalExtLogger extends ExtendedLoggerWrapper implements T
     @Override
     public void fatal(Object message, String appName, String transactionId, String actionName, String serviceName, String componentName,
                       List<String> tagList) {
-        Message complexMessage = new ObjectMessage(dataEventLogger(appName, transactionId, actionName, serviceName, componentName, tagList, message));
-        super.fatal(complexMessage);
+        super.fatal(new ObjectMessage(buildTechMessage(appName, transactionId, actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override
     public void fatal(Object message, String transactionId, String actionName, String serviceName, String componentName, List<String> tagList) {
-        Message msg = new ObjectMessage(dataEventLogger(appName, transactionId,actionName, serviceName, componentName, tagList, message));
-        super.fatal(msg);
+        super.fatal(new ObjectMessage(buildTechMessage(appName, transactionId,actionName, serviceName, componentName, tagList, message)));
     }
 
     @Override

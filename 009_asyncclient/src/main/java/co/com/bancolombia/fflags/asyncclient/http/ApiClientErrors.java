@@ -16,8 +16,8 @@ public enum ApiClientErrors {
 
     public final String value;
 
-    ApiClientErrors(String loadingError) {
-        this.value = loadingError;
+    ApiClientErrors(String value) {
+        this.value = value;
     }
 
 }
