@@ -34,7 +34,7 @@ public class AccountingBalanceHandler extends GenericHandler {
     private final CreateAccountingBalanceUseCase createAccountingBalanceUseCase;
     private final UploadReportFile uploadReportFileUseCase;
 
-    private static final String DATETIME_FORMAT = "dd/MM/yyyy";
+    private static final String DATE_FORMAT = "dd/MM/yyyy";
 
     public Mono<ServerResponse> createAccountingBalance(ServerRequest serverRequest) {
         // LocalDate.now().toString() is ISO yyyy-MM-dd, so the default matches the parser below; a
@@ -95,7 +95,7 @@ public class AccountingBalanceHandler extends GenericHandler {
         String requestDate = serverRequest.queryParam("date").orElse("");
         // Expects day first, e.g. date=05/03/2024 is 5 March 2024; an ISO value such as 2024-03-05
         // is rejected.
-        LocalDate processDate = LocalDate.parse(requestDate, DateTimeFormatter.ofPattern(DATETIME_FORMAT));
+        LocalDate processDate = LocalDate.parse(requestDate, DateTimeFormatter.ofPattern(DATE_FORMAT));
 
         return uploadReportFileUseCase.uploadFileConciliation(processDate)
                 .then(bodyBuilder().bodyValue(new Response<>(PROCESS_SUCCESSFUL, HttpStatus.OK)))

@@ -26,13 +26,9 @@ public class DefaultObligationAutomaticController {
     @Value("${client.block.automatic.causal_mora_3_dias}")
     private String codeCausal;
     private final DefaultObligationUseCase  defaultObligationUseCase;
-    /**
-     * Status queries use fixed process names, so these strings must match the names the use case
-     * records.
-     */
     @GetMapping("/block/status")
     public Mono<ProcessObligationAutomaticControl> validateBlockStatus() {
-        return defaultObligationUseCase.checkProcessStatus("OBLIGATION_DEFAULT_3_BLOCK",  LocalDate.now());
+        return defaultObligationUseCase.checkProcessStatus(DefaultObligationUseCase.BLOCK_PROCESS,  LocalDate.now());
     }
     @GetMapping("/block")
     public Mono<ProcessObligationAutomaticControl> processBlock() {
@@ -42,7 +38,7 @@ public class DefaultObligationAutomaticController {
     }
     @GetMapping("/unlock/status")
     public Mono<ProcessObligationAutomaticControl> validateUnlockStatus() {
-        return defaultObligationUseCase.checkProcessStatus("OBLIGATION_DEFAULT_3_UNLOCK",  LocalDate.now());
+        return defaultObligationUseCase.checkProcessStatus(DefaultObligationUseCase.UNLOCK_PROCESS,  LocalDate.now());
     }
     /**
      * Unlock calls the same use-case method with the same arguments as block, so both triggers

@@ -117,7 +117,7 @@ public class ObligationHandler extends GenericHandler  {
         String filter = serverRequest.queryParam(FILTER)
             .map(s -> s + "%")
             .orElse(null);
-        return findViewObligationInfoUseCase.findAllPlayersOfObligation(page, size, filter)
+        return findViewObligationInfoUseCase.findAllPayersOfObligation(page, size, filter)
             .collectList()
             .flatMap(payersObligation -> bodyBuilder().bodyValue(payersObligation));
     }
@@ -129,7 +129,7 @@ public class ObligationHandler extends GenericHandler  {
         List<String> obligationNumbers = List.of(serverRequest.pathVariable("obligationNumbers").split(","));
         return obligationSearchUseCase.findByObligationNumbers(obligationNumbers)
                 .collectList()
-                .map(client -> new Response<>(client, HttpStatus.OK))
+                .map(obligations -> new Response<>(obligations, HttpStatus.OK))
                 .flatMap(data -> bodyBuilder().bodyValue(data))
                 .onErrorResume(this::errorResponse);
     }
@@ -267,31 +267,26 @@ public class ObligationHandler extends GenericHandler  {
      */
     private List<String> splitInvoicesNumber(ServerRequest serverRequest) {
         return Arrays.stream(serverRequest.queryParam("invoiceNumber").orElse("").split(","))
-                .map(String::toString)
                 .collect(Collectors.toList());
     }
 
     private List<String> splitObligationNumber(ServerRequest serverRequest) {
         return Arrays.stream(serverRequest.queryParam("obligationNumber").orElse("").split(","))
-                .map(String::toString)
                 .collect(Collectors.toList());
     }
 
     private List<String> splitDocumentPayer(ServerRequest serverRequest) {
         return Arrays.stream(serverRequest.queryParam("nitPayer").orElse("").split(","))
-                .map(String::toString)
                 .collect(Collectors.toList());
     }
 
     private List<String> splitDocumentClient(ServerRequest serverRequest) {
         return Arrays.stream(serverRequest.queryParam("documentClient").orElse("").split(","))
-                .map(String::toString)
                 .collect(Collectors.toList());
     }
 
     private List<String> splitDocumentProvider(ServerRequest serverRequest) {
         return Arrays.stream(serverRequest.queryParam(DOCUMENT_PROVIDER).orElse("").split(","))
-                .map(String::toString)
                 .collect(Collectors.toList());
     }
 
@@ -377,7 +372,7 @@ public class ObligationHandler extends GenericHandler  {
                 );
     }
 
-    public Mono<ServerResponse> getObligationByDocumentN(ServerRequest serverRequest) {
+    public Mono<ServerResponse> getObligationByDocumentNumber(ServerRequest serverRequest) {
         return Mono.just(splitPathDocuments(serverRequest))
                 .flatMap(list -> Mono.just(ObligationRequest.builder().documentNumber(list.get(0)).build()))
                 .flatMap(obligationRequest -> searchObligationByHolderUseCase.findObligationByParams(
@@ -399,7 +394,7 @@ public class ObligationHandler extends GenericHandler  {
         var totalDueDate = serverRequest.queryParam("totalDueDate").orElse("");
         // documentNumber stays null when absent so Optional.ofNullable turns it into an empty
         // criterion; the other parameters use "" and are mapped to null only when blank.
-        var documentNumber = serverRequest.queryParam("documentNumber").orElse(null);
+        var documentNumber = serverRequest.queryParam(DOCUMENT_NUMBER).orElse(null);
         var productModalitySequence = serverRequest.queryParam("productModalitySequence").orElse("");
         // Parsing happens before the chain, so a malformed number or date throws instead of
         // reaching the badRequest handler below.
@@ -425,7 +420,7 @@ public class ObligationHandler extends GenericHandler  {
     }
 
     public Mono<ServerResponse> getObligationResumeByDocumentNumber(ServerRequest serverRequest) {
-        String documentNumber = serverRequest.queryParam("documentNumber").orElse("");
+        String documentNumber = serverRequest.queryParam(DOCUMENT_NUMBER).orElse("");
         String date = serverRequest.queryParam("date").orElse("");
         return generateObligationsReportUseCase.getObligationResume(PaymentApplication.builder()
                         .paymentDate(!date.isEmpty() ? LocalDate.parse(date) : null)
@@ -468,7 +463,7 @@ public class ObligationHandler extends GenericHandler  {
         // The body must be a JSON array of numbers, e.g. [1,2,3]; an empty body completes without
         // reaching the search.
         return serverRequest.bodyToMono(new ParameterizedTypeReference<List<Long>>() {})
-                .flatMap(obligationRequest -> searchObligationByHolderUseCase.findObligationsById(obligationRequest).collectList()
+                .flatMap(obligationIds -> searchObligationByHolderUseCase.findObligationsById(obligationIds).collectList()
                         .flatMap(obligations ->  ServerResponse.ok()
                                 .contentType(MediaType.APPLICATION_JSON)
                                 .bodyValue(obligations)
@@ -492,7 +487,7 @@ public class ObligationHandler extends GenericHandler  {
         String vpdString = !vpd.isEmpty() ? vpdString(vpd) : null;
         Integer size = Integer.parseInt(serverRequest.queryParam("size").orElse("10"));
         // page defaults to 1 here, unlike the 0 default used by the report endpoints.
-        Integer page = Integer.parseInt(serverRequest.queryParam("page").orElse("1"));
+        Integer page = Integer.parseInt(serverRequest.queryParam("page").orElse(DEFAULT_PAGE));
         String paymentDateString = serverRequest.queryParam("payment_date").orElse("");
         LocalDate paymentDate = paymentDateString.isEmpty() ? null : LocalDate.parse(paymentDateString);
 
@@ -519,7 +514,7 @@ public class ObligationHandler extends GenericHandler  {
                 .zipWith(generateObligationsReportUseCase.obligationsCount(obligationsForInstructionApplicationRequest))
                 .flatMap(obligations -> bodyBuilder()
                         .bodyValue(new Response<>(
-                                        obligations.getT1(), HttpStatus.OK, obligations.getT2().longValue()
+                                        obligations.getT1(), HttpStatus.OK, obligations.getT2()
                                 )
                         )
                 )

@@ -37,7 +37,7 @@ public class ObligationRouter {
                 .andRoute(GET("/api/obligations/holderbydocument/{documentNumber}"), obligationHandler::getObligationByDocuments)
                 .andRoute(GET("/api/obligations/document/{documentNumber}"), obligationHandler::getObligationByDocument)
                 .andRoute(GET("/api/obligations/search"), obligationHandler::getObligationByParams)
-                .andRoute(GET("/api/obligations/search/{documentNumber}"), obligationHandler::getObligationByDocumentN)
+                .andRoute(GET("/api/obligations/search/{documentNumber}"), obligationHandler::getObligationByDocumentNumber)
                 .andRoute(GET("/api/obligations/resume"), obligationHandler::getObligationResumeByDocumentNumber)
                 .andRoute(GET("/api/obligations/find-by-client"), obligationHandler::findObligationsByClient)
                 .andRoute(POST("/api/obligations/find-by-ids"), obligationHandler::findObligationsById)

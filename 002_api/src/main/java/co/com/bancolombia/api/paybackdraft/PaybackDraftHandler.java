@@ -45,7 +45,7 @@ public class PaybackDraftHandler extends GenericHandler {
         // repository flux completes.
         return serverRequest.bodyToMono(PayBackDraftRequest.class)
                 .flatMapMany(request -> paybackDraftRepository.savePaybackDraft(request.toModel())).collectList()
-                .flatMap(paymentInstructions -> bodyBuilder().bodyValue(new Response<>(paymentInstructions, HttpStatus.OK)))
+                .flatMap(paybackDrafts -> bodyBuilder().bodyValue(new Response<>(paybackDrafts, HttpStatus.OK)))
                 .onErrorResume(this::errorResponse);
     }
 
@@ -53,7 +53,7 @@ public class PaybackDraftHandler extends GenericHandler {
         // Unlike the other write and lookup handlers, this one has no onErrorResume, so repository
         // errors reach the framework's default handling.
         return serverRequest.bodyToMono(new ParameterizedTypeReference<List<Long>>() {})
-                .flatMap(request -> paybackDraftRepository.findAllByid(request)
+                .flatMap(request -> paybackDraftRepository.findAllById(request)
                         .collectList())
                 .flatMap(paybackDrafts -> bodyBuilder().bodyValue(new Response<>(paybackDrafts, HttpStatus.OK)));
     }
@@ -62,7 +62,7 @@ public class PaybackDraftHandler extends GenericHandler {
     public Mono<ServerResponse> updatePaybackDrafts(ServerRequest serverRequest) {
         return serverRequest.bodyToMono(PayBackDraftRequestFull.class)
                 .flatMapMany(request -> paybackDraftRepository.updatePaybackDraft(request.toModel())).collectList()
-                .flatMap(paymentInstructions -> bodyBuilder().bodyValue(new Response<>(paymentInstructions, HttpStatus.OK)))
+                .flatMap(paybackDrafts -> bodyBuilder().bodyValue(new Response<>(paybackDrafts, HttpStatus.OK)))
                 .onErrorResume(this::errorResponse);
     }
 

@@ -19,7 +19,7 @@ public class PaybackDraftRouter {
      * The bean is named explicitly so this router function does not collide with other
      * routerFunction beans in the context.
      */
-    @Bean(name = "PaybackDratRouter")
+    @Bean(name = "PaybackDraftRouter")
     public RouterFunction<ServerResponse> routerFunction(PaybackDraftHandler paybackDraftHandler) {
         // The literal find-by-maintenance-id route is registered before GET /{id} because routes
         // match in order; otherwise /{id} would take it and fail parsing the text as a long.

@@ -44,10 +44,10 @@ public class ProcessHandler extends LogHandler {
         // The PROCESS value is required and names the process whose status is looked up.
         return getParam(serverRequest, "PROCESS").
                 flatMap(process -> processObligationAutomaticControlUseCase.checkProcessStatus(process, execDate))
-                .flatMap(obligation -> ServerResponse
+                .flatMap(processControl -> ServerResponse
                         .ok()
                         .contentType(MediaType.APPLICATION_JSON)
-                        .bodyValue(new Response<>(obligation, HttpStatus.OK)));
+                        .bodyValue(new Response<>(processControl, HttpStatus.OK)));
 
     }
 
@@ -67,7 +67,7 @@ public class ProcessHandler extends LogHandler {
                     if (processObligationAutomaticControl.getProcessStatus().equals(ProcessObligationAutomaticControl.STATUS.PROCESSING)) {
                         processObligationAutomaticControl.setProcessStatus(ProcessObligationAutomaticControl.STATUS.FINISHED_ERROR);
                         return processObligationAutomaticControlUseCase.updateRateObligationProcessToday(processObligationAutomaticControl)
-                                .flatMap(processLog -> createAutomaticObligationControl(processObligationAutomaticControl.getProcessName(), execDate));
+                                .flatMap(closedControl -> createAutomaticObligationControl(processObligationAutomaticControl.getProcessName(), execDate));
                     } else {
                         // The new control is built in memory only; it is persisted by the next
                         // step with status PROCESSING.

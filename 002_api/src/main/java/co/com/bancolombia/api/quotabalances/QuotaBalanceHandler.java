@@ -31,7 +31,7 @@ public class QuotaBalanceHandler extends GenericHandler {
         // A non-numeric clientId throws before the Mono is built, so errorResponse does not handle
         // it. The update is tagged with the payment-application log type.
         return updateLimitsUseCase.updateQuotaFactoringLimits(Long.parseLong(serverRequest.pathVariable("clientId")), ProcessLog.PAYMENT_APPLICATION.name())
-                .flatMap(paybackDraft -> bodyBuilder().bodyValue(new Response<>(paybackDraft, HttpStatus.OK)))
+                .flatMap(result -> bodyBuilder().bodyValue(new Response<>(result, HttpStatus.OK)))
                 .onErrorResume(this::errorResponse);
     }
 

@@ -9,7 +9,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Envelope of the answers of the other services: data, messages and the status they report.
+ * Envelope of the answers of the other services: data and messages.
  */
 @Data
 @Builder(toBuilder = true)

@@ -32,7 +32,7 @@ public class PaybackDraftRepositoryAdapter implements PaybackDraftRepository {
     }
 
     @Override
-    public Flux<PaybackDraft> findAllByid(List<Long> ids) {
+    public Flux<PaybackDraft> findAllById(List<Long> ids) {
         return repository.findAllById(ids).map(mapper::toModel);
     }
 

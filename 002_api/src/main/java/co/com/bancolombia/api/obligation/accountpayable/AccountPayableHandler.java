@@ -75,10 +75,10 @@ public class AccountPayableHandler extends GenericHandler {
                                     response.setDate(LocalDateTime.now());
                                     response.setCount(tuple2.getT2());
                                     return response;
-                                }).flatMap(paymentSearchResponseResponse ->
+                                }).flatMap(response ->
                                         ServerResponse.ok()
                                         .contentType(MediaType.APPLICATION_JSON)
-                                        .bodyValue(paymentSearchResponseResponse)
+                                        .bodyValue(response)
                                 )
                         )
                 ).onErrorResume(this::errorResponse);
@@ -226,9 +226,9 @@ public class AccountPayableHandler extends GenericHandler {
        List<Long> idsAccount = splitAccount(serverRequest);
 
        return getAccountPayableUseCase.findAccountPayableById(idsAccount)
-               .map(account -> {
+               .map(accountPayables -> {
                    Response<List<AccountPayable>> response = new Response<>();
-                   response.setData(account);
+                   response.setData(accountPayables);
                    response.setStatus(HttpStatus.OK);
                    response.setDate(LocalDateTime.now());
                    return response;

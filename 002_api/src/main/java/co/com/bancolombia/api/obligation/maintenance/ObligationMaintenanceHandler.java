@@ -128,10 +128,10 @@ public class ObligationMaintenanceHandler extends GenericHandler {
                         serverRequest.queryParam("maintenanceId").map(Long::parseLong)
                 ).flatMapMany(recalculationPrepaymentPaybackDraftMaintenanceUseCase::recalculationPaybackDraft)
                 .collectList()
-                .flatMap(resul -> {
+                .flatMap(paybackDrafts -> {
                     return bodyBuilder().bodyValue(
                             new Response<>(
-                                    resul,
+                                    paybackDrafts,
                                     HttpStatus.OK
                             )
                     );
@@ -153,9 +153,9 @@ public class ObligationMaintenanceHandler extends GenericHandler {
                 .flatMap(maintenanceRequest -> validateReceivableUseCase.validateMaintenanceTypeReceivable(
                         maintenanceRequest.getMaintenance(),
                         maintenanceRequest.getObligationIds()))
-                .flatMap(aBoolean -> {
+                .flatMap(isReceivable -> {
                     return bodyBuilder().bodyValue(new Response<>(
-                            aBoolean,
+                            isReceivable,
                             HttpStatus.OK
                     ));
                 })

@@ -21,11 +21,11 @@ public class ObligationMaintenanceRouter {
      * routerFunction without clashing.
      */
     @Bean(name = "ObligationMaintenanceRouter")
-    public RouterFunction<ServerResponse> routerFunction(ObligationMaintenanceHandler getHandler) {
-        return RouterFunctions.route(RequestPredicates.POST(BASE_ROUTE + "/validate"), getHandler::validateObligationWithMaintenance)
-                .andRoute(RequestPredicates.POST(BASE_ROUTE + "/apply"), getHandler::applyObligationWithMaintenance)
-                .andRoute(RequestPredicates.PUT(BASE_ROUTE + "/report"), getHandler::getMaintenanceReport)
-                .andRoute(RequestPredicates.GET(BASE_ROUTE + "/apply-discount-rate-payment"), getHandler::maintenanceDiscountRatePayment)
-                .andRoute(RequestPredicates.POST(BASE_ROUTE + "/validate/generate-receivable"), getHandler::validateMaintenanceObligationReceivable);
+    public RouterFunction<ServerResponse> routerFunction(ObligationMaintenanceHandler obligationMaintenanceHandler) {
+        return RouterFunctions.route(RequestPredicates.POST(BASE_ROUTE + "/validate"), obligationMaintenanceHandler::validateObligationWithMaintenance)
+                .andRoute(RequestPredicates.POST(BASE_ROUTE + "/apply"), obligationMaintenanceHandler::applyObligationWithMaintenance)
+                .andRoute(RequestPredicates.PUT(BASE_ROUTE + "/report"), obligationMaintenanceHandler::getMaintenanceReport)
+                .andRoute(RequestPredicates.GET(BASE_ROUTE + "/apply-discount-rate-payment"), obligationMaintenanceHandler::maintenanceDiscountRatePayment)
+                .andRoute(RequestPredicates.POST(BASE_ROUTE + "/validate/generate-receivable"), obligationMaintenanceHandler::validateMaintenanceObligationReceivable);
     }
 }

@@ -78,7 +78,7 @@ public class RefundAdvancePaymentHandler extends GenericHandler {
      * Takes no request, so the router wraps it in a lambda that ignores the incoming request.
      */
     public Mono<ServerResponse> findAllPayersOfPaybacks() {
-        return findRefundAdvancePaymentUseCase.findAllPlayersOfPaybacks()
+        return findRefundAdvancePaymentUseCase.findAllPayersOfPaybacks()
                 .collectList()
                 .flatMap(payersPaybacks -> bodyBuilder()
                         .bodyValue(payersPaybacks));

@@ -14,7 +14,7 @@ public interface PaybackDraftRepository {
 
     Flux<PaybackDraft> updatePaybackDraft(PaybackDraft paybackDraft);
 
-    Flux<PaybackDraft> findAllByid(List<Long> ids);
+    Flux<PaybackDraft> findAllById(List<Long> ids);
 
     Flux<PaybackDraft> findPaybackDraftByMaintenance(Long maintenanceId);
 

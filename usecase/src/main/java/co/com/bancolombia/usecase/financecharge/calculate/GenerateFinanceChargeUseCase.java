@@ -182,7 +182,7 @@ public class GenerateFinanceChargeUseCase {
     }
 
     static Integer chargeType(Obligation obligation, LocalDate day) {
-        if (obligation.getState() != ObligationStatus.ACTIVE || nz(obligation.getPrincipalBalance()).signum() <= 0
+        if (obligation.getState() != ObligationStatus.ACTIVE || orZero(obligation.getPrincipalBalance()).signum() <= 0
                 || day.isBefore(obligation.getCreatedAt())) {
             return null;
         }
@@ -196,7 +196,7 @@ public class GenerateFinanceChargeUseCase {
      * The part of the obligation's discount not amortized yet.
      */
     public static BigDecimal pendingDiscount(Obligation obligation) {
-        return nz(obligation.getDiscountValue()).subtract(nz(obligation.getAccruedAmortized()));
+        return orZero(obligation.getDiscountValue()).subtract(orZero(obligation.getAccruedAmortized()));
     }
 
     /**
@@ -213,19 +213,19 @@ public class GenerateFinanceChargeUseCase {
 
     private static void accrue(Obligation obligation, Integer type, BigDecimal value) {
         switch (type) {
-            case AMORTIZATION -> obligation.setAccruedAmortized(nz(obligation.getAccruedAmortized()).add(value));
+            case AMORTIZATION -> obligation.setAccruedAmortized(orZero(obligation.getAccruedAmortized()).add(value));
             case REMUNERATIVE -> {
-                obligation.setRemunerativeBalance(nz(obligation.getRemunerativeBalance()).add(value));
-                obligation.setAccruedRemunerative(nz(obligation.getAccruedRemunerative()).add(value));
+                obligation.setRemunerativeBalance(orZero(obligation.getRemunerativeBalance()).add(value));
+                obligation.setAccruedRemunerative(orZero(obligation.getAccruedRemunerative()).add(value));
             }
             default -> {
-                obligation.setMoratoriumBalance(nz(obligation.getMoratoriumBalance()).add(value));
-                obligation.setAccruedMoratorium(nz(obligation.getAccruedMoratorium()).add(value));
+                obligation.setMoratoriumBalance(orZero(obligation.getMoratoriumBalance()).add(value));
+                obligation.setAccruedMoratorium(orZero(obligation.getAccruedMoratorium()).add(value));
             }
         }
     }
 
-    private static BigDecimal nz(BigDecimal value) {
+    private static BigDecimal orZero(BigDecimal value) {
         return value == null ? BigDecimal.ZERO : value;
     }
 }

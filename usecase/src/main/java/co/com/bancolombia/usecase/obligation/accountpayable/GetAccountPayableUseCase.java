@@ -74,12 +74,12 @@ public class GetAccountPayableUseCase {
     }
 
     // maintenanceNumber is a holder the use case may fill; page starts at 0
-    public Mono<AccountPayableDetailResponseData> findAccountPayableById(Long id, AtomicReference<String> maintenanceNumber,
+    public Mono<AccountPayableDetailResponseData> findAccountPayableById(Long maintenanceId, AtomicReference<String> maintenanceNumber,
                                                                          Long page, Long size) {
-        return accountPayableRepository.findByMaintenanceId(id, page * size, size)
+        return accountPayableRepository.findByMaintenanceId(maintenanceId, page * size, size)
                 .collectList()
                 .map(accountPayables -> AccountPayableDetailResponseData.builder()
-                        .maintenanceId(id)
+                        .maintenanceId(maintenanceId)
                         .maintenanceNumber(maintenanceNumber.get())
                         .accountPayables(accountPayables)
                         .build());

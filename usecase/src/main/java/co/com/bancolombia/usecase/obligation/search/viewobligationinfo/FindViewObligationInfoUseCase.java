@@ -13,7 +13,7 @@ public class FindViewObligationInfoUseCase {
     private final ViewObligationReportRepository viewObligationReportRepository;
 
     // the payers of the obligations, page counted from 0, filter a LIKE pattern on document or name
-    public Flux<Client> findAllPlayersOfObligation(Integer page, Integer size, String filter) {
+    public Flux<Client> findAllPayersOfObligation(Integer page, Integer size, String filter) {
         return viewObligationReportRepository.findClientsByRole(ViewObligationReportRepository.PAYER, filter, size, (long) page * size);
     }
 }

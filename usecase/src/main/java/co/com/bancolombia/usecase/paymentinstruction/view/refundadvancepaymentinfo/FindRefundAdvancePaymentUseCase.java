@@ -23,7 +23,7 @@ public class FindRefundAdvancePaymentUseCase {
     /**
      * The clients that payback drafts are owed to.
      */
-    public Flux<Client> findAllPlayersOfPaybacks() {
+    public Flux<Client> findAllPayersOfPaybacks() {
         return paybackDraftRepository.findClientIds().concatMap(clientRepository::getClientById);
     }
 }
