@@ -21,9 +21,9 @@ class PaymentsJobTest extends ProgramTest {
         long payer = 7_000_000_000L + System.currentTimeMillis() % 1_000_000_000L * 4;
         long application = payer;
         long provider = payer + 3;
-        long a = payer + 1;
-        long b = payer + 2;
-        // the payer pays both relationships; it holds the modality of a, the provider that of b
+        long payerHeld = payer + 1;
+        long providerHeld = payer + 2;
+        // the payer pays both relationships; it holds the modality of payerHeld, the provider that of providerHeld
         for (String sql : List.of(
                         "INSERT INTO schsaf.tbl_client (id, document_number) VALUES (%1$d, 'P%1$d'), (%2$d, 'P%2$d')",
                         "INSERT INTO schsaf.tbl_products_modalities (id, holder) VALUES (%3$d, 'PAYER'), (%4$d, 'PROVIDER')",
@@ -32,7 +32,7 @@ class PaymentsJobTest extends ProgramTest {
                         "INSERT INTO schsaf.tbl_obligations (id, client_id, business_relationship_id, created_at, total_due_date, "
                                 + "principal_balance, state) VALUES (%3$d, %1$d, %3$d, '2024-06-01', '2024-07-01', 1000, 'ACTIVE'), "
                                 + "(%4$d, %2$d, %4$d, '2024-06-01', '2024-08-01', 500, 'ACTIVE')")) {
-            databaseClient.sql(sql.formatted(payer, provider, a, b)).then().block();
+            databaseClient.sql(sql.formatted(payer, provider, payerHeld, providerHeld)).then().block();
         }
 
         publish("directMessages", "saf_obligation", "{\"name\":\"ms-obligation.payment-instruction.create.command\","
@@ -44,7 +44,7 @@ class PaymentsJobTest extends ProgramTest {
                 .bind("payer", payer).map(row -> row.get(0, BigDecimal.class)).one()
                 .repeatWhenEmpty(50, repeat -> repeat.delayElements(Duration.ofMillis(200)));
         StepVerifier.create(draft).expectNextMatches(value -> value.compareTo(new BigDecimal("200")) == 0).verifyComplete();
-        StepVerifier.create(obligation(b)).expectNext("CANCELED 0").verifyComplete();
+        StepVerifier.create(obligation(providerHeld)).expectNext("CANCELED 0").verifyComplete();
         analyst().post().uri("/api/refund-payment/all").header("Content-Type", "application/json")
                 .bodyValue("{\"nitProvider\":\"P" + provider + "\"}").exchange()
                 .expectBody().jsonPath("$.data[0].clientId").isEqualTo(payer);
@@ -56,6 +56,6 @@ class PaymentsJobTest extends ProgramTest {
                 .expectStatus().isOk()
                 .expectBody().jsonPath("$.data.length()").isEqualTo(2)
                 .jsonPath("$.data[1].state").isEqualTo("ANNULLED");
-        StepVerifier.create(obligation(b)).expectNext("ACTIVE 500").verifyComplete();
+        StepVerifier.create(obligation(providerHeld)).expectNext("ACTIVE 500").verifyComplete();
     }
 }

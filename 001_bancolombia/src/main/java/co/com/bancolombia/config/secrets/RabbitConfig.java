@@ -27,10 +27,10 @@ public class RabbitConfig {
     @Bean
     @Profile("!local")
     public SecretRabbit secretsModelRabbit(@Value("${aws.region}") String region,
-                                           @Value("${aws.secretNameRabbit}")  String secretNamePostgres,
+                                           @Value("${aws.secretNameRabbit}")  String secretNameRabbit,
                                         RabbitProperties rabbitProperties){
         SecretRabbit secretRabbit = secretManagerUseCase.getSecret(SecretRabbit.class,
-                region, secretNamePostgres);
+                region, secretNameRabbit);
         // Host and port are always taken from RabbitProperties, replacing any values in the
         // secret.
         secretRabbit.setHost(rabbitProperties.getHost());
